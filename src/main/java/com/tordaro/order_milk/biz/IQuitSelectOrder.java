@@ -1,0 +1,6 @@
+package com.tordaro.order_milk.biz;
+
+public interface IQuitSelectOrder {
+
+    public void quitSelectOrder(int reason);
+}

@@ -1,0 +1,6 @@
+package com.tordaro.order_milk.biz;
+
+public interface IRequestCityList {
+	
+	public void getCityList(int c_pid);
+}

@@ -1,0 +1,10 @@
+package com.tordaro.order_milk.biz;
+
+/**
+ * 请求牛奶类型
+ */
+public interface IRequestMilkType {
+	
+	public void RequestNet(int mTotalPageNum,
+			int m_currentPageNum);
+}

@@ -1,0 +1,7 @@
+package com.tordaro.order_milk.biz;
+
+public interface IRequestSendModels {
+	
+	public void getSendModels();
+
+}

@@ -1,0 +1,59 @@
+package com.tordaro.order_milk.biz;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.tordaro.order_milk.SysApplication;
+import com.tordaro.order_milk.entity.JsonUserAddressEntity;
+import com.tordaro.order_milk.util.LogUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+
+public class NetRequestMyAddressBiz implements IRequestMyAddress {
+
+	@Override
+	public void getMyAddressListing(int c_id) {
+		AsyncHttpClient client = new AsyncHttpClient();
+		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getclientaddress";
+		
+		RequestParams params = new RequestParams();
+		params.put("c_id", c_id);
+
+		client.get(url, params, new AsyncHttpResponseHandler() {
+			
+			
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				LogUtil.i("tag", "" +new String(responseBody));
+				String jsonString = new String(responseBody);
+				Gson gson =new Gson();
+				JsonUserAddressEntity aGsonEntity = gson.fromJson(jsonString, new TypeToken<JsonUserAddressEntity>(){}.getType());
+				if (aGsonEntity != null) {
+					sendBroadCastToActivity(aGsonEntity);
+				}
+				
+				
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				
+			}
+		});
+
+	}
+	
+	private void sendBroadCastToActivity(JsonUserAddressEntity aGsonEntity) {
+		Intent intent = new Intent();
+		intent.setAction("com.dingnai.myAddressList");
+		intent.putExtra("address_list", aGsonEntity);
+		intent.setPackage(SysApplication.getInstance().getPackageName());
+		SysApplication.getInstance().sendBroadcast(intent);
+	}
+
+}
