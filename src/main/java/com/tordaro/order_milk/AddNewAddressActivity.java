@@ -285,7 +285,7 @@ public class AddNewAddressActivity extends Activity {
 			String city, String county, String milkstation, String add_desc,
 			String lat, String lng) {
 		Tools.showProgressDialog(this, "正在保存...");
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=setaddressadd";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setaddressadd";
 		RequestParams params = new RequestParams("utf-8");
 		String s = SysApplication.getInstance().CurrentUser.getId() + "";
 		params.addBodyParameter("c_id", s+"");
@@ -499,7 +499,7 @@ public class AddNewAddressActivity extends Activity {
 		params.put("city", city);
 		params.put("county", QuYu);
 		params.put("add_desc", address);
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=setaddresssave";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setaddresssave";
 		client.get(url, params, new AsyncHttpResponseHandler() {
 			
 			@Override
@@ -555,7 +555,7 @@ public class AddNewAddressActivity extends Activity {
 	}
 
 	protected void getMessageAddress() {
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=GetSiteFormLatLon";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=GetSiteFormLatLon";
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		params.put("sitelat", Double.valueOf(SysApplication.getInstance().myLocation.getSitelat()));
 		params.put("sitelng",

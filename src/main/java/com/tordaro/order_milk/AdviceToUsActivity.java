@@ -98,7 +98,7 @@ public class AdviceToUsActivity extends Activity {
 
 	protected void CommitPingJia(String Ocontent) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=AddPingLun";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=AddPingLun";
 
 		RequestParams params = new RequestParams();
 		params.put("comment", Ocontent);
@@ -133,7 +133,7 @@ public class AdviceToUsActivity extends Activity {
 
 	protected void CommitADVICENet(String Ocontent) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=setsuggest";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setsuggest";
 		RequestParams params = new RequestParams();
 		params.put("desc", Ocontent);
 		params.put("c_id", SysApplication.getInstance().CurrentUser.getId());

@@ -151,7 +151,7 @@ public class HistoryOrderActivity extends Activity {
      */
     private void getDateFromNet() {
         final AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getHistoryOrders";
+        String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getHistoryOrders";
         RequestParams params = new RequestParams();
         params.put("UserId", SysApplication.CurrentUser.getId());
         params.put("page", page);
@@ -208,7 +208,7 @@ public class HistoryOrderActivity extends Activity {
      */
     private void getOrderMessageFromNet() {
         AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+        String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
         RequestParams params = new RequestParams();
         int order_ID = currentOrder.id;
         params.put("o_id", order_ID);

@@ -50,9 +50,9 @@ public class HotActivityMessage extends Activity {
         id = getIntent().getStringExtra("id");
         
         if ("banner".equals(type)) {
-          url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=gethotdesc";
+          url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=gethotdesc";
 		}else{
-	      url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getthememdesc";
+	      url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getthememdesc";
 		}
         addListener();
    
@@ -149,7 +149,7 @@ public class HotActivityMessage extends Activity {
     private void getHotMessage(int id) {
         Tools.showProgressDialog(this,"正在加载...");
         final AsyncHttpClient client = new AsyncHttpClient();
-        String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=gethotdesc";
+        String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=gethotdesc";
         com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         params.put("t_id", id);
         client.post(url, params, new AsyncHttpResponseHandler() {

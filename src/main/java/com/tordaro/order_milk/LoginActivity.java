@@ -247,7 +247,7 @@ public class LoginActivity extends Activity {
 	 */
 	private void getVCodeFromNet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getverifycodefour";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getverifycodefour";
 		RequestParams params = new RequestParams();
 		params.put("mobile", phone_number);
 		try {

@@ -222,7 +222,7 @@ public String content=items[0];
         RequestParams map=new RequestParams();
         map.put("c_id", SysApplication.CurrentUser.getId());
         map.put("ua_id", list.get(position).getUa_id());
-        client.post("http://203.0.113.10/index.php?g=MobileApi&m=User&a=setdefaultaddress", map, new AsyncHttpResponseHandler() {
+        client.post("http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setdefaultaddress", map, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
                 String json=new String(responseBody);
@@ -339,7 +339,7 @@ private void deleteCurrentAddress() {
     }	
     private void deleteAddressFromNet() {
     	  AsyncHttpClient client2=new AsyncHttpClient();
-          String url="http://203.0.113.10/index.php?g=MobileApi&m=User&a=setdeladdress";
+          String url="http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setdeladdress";
           RequestParams params2=new RequestParams();
           params2.put("ua_id", selectCurrentAddress.getUa_id());
           client2.get(url, params2, new AsyncHttpResponseHandler() {

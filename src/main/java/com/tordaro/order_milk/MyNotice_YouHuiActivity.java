@@ -136,10 +136,10 @@ public class MyNotice_YouHuiActivity extends Activity {
 		RequestParams params = new RequestParams();
 		
 		if(Order_Price!=0){
-			url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=getKyVoucher";
+			url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getKyVoucher";
 			params.put("o_id", getIntent().getStringExtra("o_id"));
 		}else {
-			url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=VoucherList";
+			url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=VoucherList";
 			params.put("UserId", SysApplication.getInstance().CurrentUser.getId());
 		}
 		
@@ -238,7 +238,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 	// 获取我的消息数据
 	private void getNoticeDate() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=getmymessage";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getmymessage";
 		RequestParams params = new RequestParams();
 		params.put("uid", SysApplication.getInstance().CurrentUser.getId());
 		client.post(url, params, new AsyncHttpResponseHandler() {
@@ -289,11 +289,11 @@ public class MyNotice_YouHuiActivity extends Activity {
 			RequestParams params = new RequestParams();
 			
 			if(Order_Price!=0){
-				url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=getKyVoucher";
+				url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getKyVoucher";
 				params.put("o_id", getIntent().getStringExtra("o_id"));
 				params.put("page", "1");
 			}else {
-				url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=VoucherList";
+				url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=VoucherList";
 				params.put("UserId", SysApplication.getInstance().CurrentUser.getId());
 			}
 			
@@ -339,7 +339,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 		//请求网络选择指定的优惠券
 		private void Ask_net_YouHuiJuan() {
 			Tools.showProgressDialog(this, "正在提交");
-			String url = "http://203.0.113.23/index.php?g=MobileApi&m=Orders&a=chooseVoucher";
+			String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=chooseVoucher";
 			RequestParams params = new RequestParams();
 			params.put("num_id", currentItem.getVo_id());
 			params.put("order_id", selectOrder.getId());

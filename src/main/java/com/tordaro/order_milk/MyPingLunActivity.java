@@ -74,7 +74,7 @@ public class MyPingLunActivity extends Activity {
 	private void getMyPingLunList() {
 		Tools.showProgressDialog(this, "正在加载数据...");
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=GetPingLunList";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=GetPingLunList";
 		RequestParams params = new RequestParams();
 		params.put("UserId", SysApplication.getInstance().CurrentUser.getId());
 		client.post(url, params, new AsyncHttpResponseHandler() {

@@ -198,7 +198,7 @@ public class SearchActivity extends Activity {
 	 */
 	protected void GetDataFromNet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1/index.php?g=MobileApi&m=Goods&a=getgoodsinfo";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Goods&a=getgoodsinfo";
 		RequestParams params = new RequestParams();
 		params.put("content", searchContent);
 		params.put("is_hot", 2);

@@ -247,7 +247,7 @@ public class SendingOrderMessageActivity extends Activity {
 	protected void getZanNet() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=shopperLoveAdd";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=shopperLoveAdd";
 		RequestParams params = new RequestParams();
 		params.put("c_id", SysApplication.getInstance().CurrentUser.getId());
 		params.put("shopper_id", orderMessage.getCurrentorder().getShopper_id());

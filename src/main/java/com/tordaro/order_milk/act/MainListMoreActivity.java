@@ -1,5 +1,6 @@
 package com.tordaro.order_milk.act;
 
+import com.tordaro.order_milk.SysApplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class MainListMoreActivity extends Activity{
 
     //请求数据
     private void initData(){
-        String url = "http://203.0.113.10/index.php?g=MobileApi&m=Goods&a=getthemegoodsinfo";
+        String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Goods&a=getthemegoodsinfo";
         RequestParams params = new RequestParams("UTF-8");
         params.addBodyParameter("t_id", id);
         HttpUtils httpUtils = new HttpUtils();

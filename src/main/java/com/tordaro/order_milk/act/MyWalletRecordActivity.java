@@ -103,7 +103,7 @@ public class MyWalletRecordActivity extends Activity {
 	 */
 	private void initData(final int flag){			
 
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getConsumeRecord";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getConsumeRecord";
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("c_id", id);
 		params.addBodyParameter("page", page+"");

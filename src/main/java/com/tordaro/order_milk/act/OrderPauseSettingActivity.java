@@ -1,5 +1,6 @@
 package com.tordaro.order_milk.act;
 
+import com.tordaro.order_milk.SysApplication;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class OrderPauseSettingActivity extends Activity {
 	private void setting(){
 		
 		Tools.showProgressDialog(this);
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=upPauseTime";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=upPauseTime";
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("o_id", o_id);
 		params.addBodyParameter("start_time", showRtime);
@@ -264,7 +265,7 @@ public class OrderPauseSettingActivity extends Activity {
 	private void cancel(){
 		
 		Tools.showProgressDialog(this);
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=delpause";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=delpause";
 		RequestParams params = new RequestParams("utf-8");
 		params.addBodyParameter("o_id", o_id);
 

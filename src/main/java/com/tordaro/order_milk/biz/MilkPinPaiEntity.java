@@ -7,7 +7,7 @@ package com.tordaro.order_milk.biz;
  * b_id       品牌id
  * b_name     品牌名称 
  */
-public class MilkPinPaiEntity {
+public class MilkPinPaiEntity implements java.io.Serializable {
 	public String b_desc;
 	public String b_images;
 	public int b_id;

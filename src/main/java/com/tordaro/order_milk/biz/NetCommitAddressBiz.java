@@ -30,7 +30,7 @@ public class NetCommitAddressBiz implements ICommitAddress {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        final String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=setaddressadd";
+        final String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setaddressadd";
 
         RequestParams params = new RequestParams();
         params.put("c_id", edit_uc_id);

@@ -18,7 +18,7 @@ public class NetCommitOrderForNetBiz implements ICommitOrderForNet {
     @Override
     public void getCreateOrderFromNet(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
-        final String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=setorders";
+        final String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=setorders";
         LogUtil.i("tag", "this is orderNet" + params.toString());
         client.get(url, params, new AsyncHttpResponseHandler() {
 

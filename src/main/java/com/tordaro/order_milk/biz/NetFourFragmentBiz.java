@@ -24,7 +24,7 @@ public class NetFourFragmentBiz implements IFragmentActivity {
 	@Override
 	public void logMainFragment(HashMap<String, String> params) {
 
-		final String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getdnhome";
+		final String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getdnhome";
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("mothed", "dingnaihome");
 		requestParams.put("page", params.get("page"));

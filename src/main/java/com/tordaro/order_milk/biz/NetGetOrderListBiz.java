@@ -20,7 +20,7 @@ public class NetGetOrderListBiz implements IGetOrderList {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		
-		final String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderinfo";
+		final String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 		
 		client.get(url, params, new AsyncHttpResponseHandler() {
 			

@@ -20,7 +20,7 @@ public class NetGetOrderMessageBiz implements IGetOrderMessage {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 
 		client.get(url, params, new AsyncHttpResponseHandler() {
 

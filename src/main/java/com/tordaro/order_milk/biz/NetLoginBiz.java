@@ -34,7 +34,7 @@ public class NetLoginBiz implements ILoginBiz {
 	 */
 	@Override
 	public void login(final UserEntity userEntity, String verifycoed) {
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=setlogin";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setlogin";
 		// 将从页面获取的登陆信息封装到RequestParams
 		RequestParams params = new RequestParams();
 		params.put("mobile", userEntity.getPhone_number());

@@ -19,7 +19,7 @@ public class NetQuitSelectOrderBiz implements IQuitSelectOrder {
 	public void quitSelectOrder(int o_id) {
 		final AsyncHttpClient client = new AsyncHttpClient();
 
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=cancelOrders";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=cancelOrders";
 
 		RequestParams params = new RequestParams();
 		params.put("order_id", o_id);

@@ -24,7 +24,7 @@ public class NetRequestCityListBiz implements IRequestCityList {
 	@Override
 	public void getCityList(int id) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/dingnai/index.php?g=MobileApi&m=User&a=getprovince";
+		String url = "http://" + SysApplication.SERVER + "/dingnai/index.php?g=MobileApi&m=User&a=getprovince";
 		RequestParams params = new RequestParams();
 		params.put("parent_id", id);//上级id
 		

@@ -21,7 +21,7 @@ public class NetRequestMilkListBiz implements IMilkSelect {
 	@Override
 	public void RequestMilkList(RequestParams params) {
 		
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Goods&a=getgoodsinfo";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Goods&a=getgoodsinfo";
 		AsyncHttpClient client = new AsyncHttpClient();
 		LogUtil.i("url", "url==热门 全部 奶品="+url+"\tparams==="+params.toString());
 

@@ -19,7 +19,7 @@ public class NetRequestMilkMessageBiz implements IGoodsMessage {
 	@Override
 	public void getCurrentMilkMessae(RequestParams params) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Goods&a=getgoodsdetail";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Goods&a=getgoodsdetail";
 
 		client.get(url, params, new AsyncHttpResponseHandler() {
 

@@ -19,7 +19,7 @@ public class NetRequestMilkTypeBiz implements IRequestMilkType {
 	public void RequestNet(int PinPai , int page) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url ="http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getgoodsinfo";
+		String url ="http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getgoodsinfo";
 		RequestParams params = new RequestParams();
 		params.put("b_id", PinPai);
 		params.put("page", page);

@@ -18,7 +18,7 @@ public class NetRequestMyAddressBiz implements IRequestMyAddress {
 	@Override
 	public void getMyAddressListing(int c_id) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=getclientaddress";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getclientaddress";
 		
 		RequestParams params = new RequestParams();
 		params.put("c_id", c_id);

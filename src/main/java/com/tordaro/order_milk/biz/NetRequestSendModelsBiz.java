@@ -16,7 +16,7 @@ public class NetRequestSendModelsBiz implements IRequestSendModels {
 	@Override
 	public void getSendModels() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getsendtype";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getsendtype";
 		
 		client.get(url, new AsyncHttpResponseHandler() {
 			

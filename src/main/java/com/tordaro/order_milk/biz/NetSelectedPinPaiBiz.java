@@ -18,7 +18,7 @@ public class NetSelectedPinPaiBiz implements ISelectedPinPai {
 	@Override
 	public void getPinPaiList(int page) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getgoodsbrand";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getgoodsbrand";
 		RequestParams params = new RequestParams();
 		params.put("page", page);
 		LogUtil.i("url", "url==品牌=="+url+"\nparams==="+params);

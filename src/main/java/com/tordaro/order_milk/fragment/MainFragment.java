@@ -152,7 +152,7 @@ public class MainFragment extends Fragment
 	// 首页活动查询
 	private void initData()
 	{
-		String url = "http://203.0.113.23/index.php?g=MobileApi&m=Goods&a=homepageTheme";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Goods&a=homepageTheme";
 
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("", "");
@@ -194,7 +194,7 @@ public class MainFragment extends Fragment
 	private void initBanner()
 	{
 
-		String url = "http://203.0.113.23/index.php?g=MobileApi&m=User&a=getdnhome";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=getdnhome";
 
 		RequestParams params = new RequestParams("UTF-8");
 		params.addBodyParameter("mothed", "dingnaihome");

@@ -493,7 +493,7 @@ public class MeFragment extends Fragment {
 			HttpUtils httpUtils = new HttpUtils();
 
 			RequestParams params = new RequestParams("UTF-8");
-			String url = "http://203.0.113.10/index.php?g=MobileApi&m=User&a=setavatar";
+			String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setavatar";
 
 			File file = new File(picPath);
 			params.addBodyParameter("avatar", file);

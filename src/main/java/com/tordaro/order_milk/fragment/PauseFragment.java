@@ -262,7 +262,7 @@ public class PauseFragment extends Fragment
 					{
 						pauseTime = Selecttime;
 						// 发请求暂停订单
-						String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=pauseDispatch";
+						String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=pauseDispatch";
 						params.put("pause_time", pauseTime);
 						makeOrderToPause(url, params);
 					}else
@@ -272,12 +272,12 @@ public class PauseFragment extends Fragment
 
 				}else if(currentSelect == ChoiceStartTime)
 				{
-					String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=startDispatch";
+					String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=startDispatch";
 					params.put("start_time", Selecttime);
 					makeOrderToPause(url, params);
 				}else if(currentSelect == XiuGaiStartTime)
 				{
-					String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=upstartDispatch";
+					String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=upstartDispatch";
 					params.put("start_time", Selecttime);
 					makeOrderToPause(url, params);
 				}
@@ -372,7 +372,7 @@ public class PauseFragment extends Fragment
 	private void getPauseOrderList()
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderinfo";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 		RequestParams params = new RequestParams();
 		SysApplication.getInstance();
 		params.put("c_id", SysApplication.CurrentUser.getId());
@@ -444,7 +444,7 @@ public class PauseFragment extends Fragment
 		// 1. 发请求续单
 		Tools.showProgressDialog(getActivity(), "正在提交...");
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=continueOrder";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=continueOrder";
 		RequestParams params = new RequestParams();
 		params.put("nums", tianshu);
 		params.put("order_id", currentOrder.getId());
@@ -482,7 +482,7 @@ public class PauseFragment extends Fragment
 	private void getWillPayOrderMessage(final int id)
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 		RequestParams params = new RequestParams();
 		params.put("o_id", id);
 		LogUtil.i("url", "url==" + "待付款  订单详情===" + url + "\tparams===" + params);
@@ -529,7 +529,7 @@ public class PauseFragment extends Fragment
 	private void getOrderMessageFromNet()
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 		RequestParams params = new RequestParams();
 		int order_ID = currentOrder.getId();
 		params.put("o_id", order_ID);

@@ -360,7 +360,7 @@ public class SendingFragment extends Fragment {
 					if(back)
 					{
 						pauseTime = Selecttime;
-						String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=pauseDispatch";
+						String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=pauseDispatch";
 						params.put("pause_time", pauseTime);
 						makeOrderToPause(url,params);
 					}
@@ -371,12 +371,12 @@ public class SendingFragment extends Fragment {
 				}
 				else if(currentSelect == ChoiceStartTime){
 					//选择起投时间
-					String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=startDispatch";
+					String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=startDispatch";
 					params.put("start_time", Selecttime);
 					makeOrderToPause(url,params);
 				}else if(currentSelect == XiuGaiStartTime){
 					//修改起投时间
-					String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=upstartDispatch";
+					String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=upstartDispatch";
 					params.put("start_time", Selecttime);
 					makeOrderToPause(url,params);
 				}
@@ -419,7 +419,7 @@ public class SendingFragment extends Fragment {
 	// 获取配送中订单
 		private void getSendingPayOrderList() {
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderinfo";
+			String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 			RequestParams params = new RequestParams();
 			SysApplication.getInstance();
 			params.put("c_id", SysApplication.CurrentUser.getId());
@@ -475,7 +475,7 @@ public class SendingFragment extends Fragment {
 		protected void xuDanCurrentOrder(int selected_tianshu) {
 			Tools.showProgressDialog(getActivity(), "正在提交...");
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=continueOrder";
+			String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=continueOrder";
 			RequestParams params = new RequestParams();
 			params.put("nums", selected_tianshu);
 			params.put("order_id", currentOrder.getId());
@@ -508,7 +508,7 @@ public class SendingFragment extends Fragment {
 		}
 		private void getWillPayOrderMessage(final int id) {
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+			String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 			RequestParams params = new RequestParams();
 			params.put("o_id", id);
 			LogUtil.i("url", "url==待付款  订单详情===" + url + "\tparams===" + params);
@@ -547,7 +547,7 @@ public class SendingFragment extends Fragment {
 	// 请求当前订单信息
 				private void getOrderMessageFromNet() {
 					AsyncHttpClient client = new AsyncHttpClient();
-					String url =  "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+					String url =  "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 					RequestParams params = new RequestParams();
 					int order_ID = currentOrder.getId();
 					params.put("o_id", order_ID);

@@ -85,7 +85,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 		params.put("page", page);
 		LogUtil.i("tag", params.toString());
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1/index.php?g=MobileApi&m=Orders&a=getorderinfo";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 		LogUtil.i("url", "url==待付款列表==" + url + "\tparams===" + params);
 
 		client.get(url, params, new AsyncHttpResponseHandler()
@@ -277,7 +277,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 	{
 		Tools.showProgressDialog(getActivity(), "正在取消...");
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1/index.php?g=MobileApi&m=Orders&a=cancelOrders";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=cancelOrders";
 		RequestParams params = new RequestParams();
 		params.put("order_id", id);
 		client.get(url, params, new AsyncHttpResponseHandler()
@@ -334,7 +334,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 	{
 		Tools.showProgressDialog(getActivity(), "加载当前订单信息...");
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 		RequestParams params = new RequestParams();
 		params.put("o_id", id);
 		LogUtil.i("url", "url==待付款  订单详情===" + url + "\tparams===" + params);

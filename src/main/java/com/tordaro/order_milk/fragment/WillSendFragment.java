@@ -167,7 +167,7 @@ public class WillSendFragment extends Fragment
 	private void getSendingPayOrderList()
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1/index.php?g=MobileApi&m=Orders&a=getorderinfo";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 		RequestParams params = new RequestParams();
 		params.put("c_id", SysApplication.getInstance().CurrentUser.getId());
 		params.put("status", REQUEST_ID);
@@ -251,7 +251,7 @@ public class WillSendFragment extends Fragment
 	private void getOrderMessageFromNet()
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1/index.php?g=MobileApi&m=Orders&a=getorderdefault";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderdefault";
 		RequestParams params = new RequestParams();
 		int order_ID = currentOrder.getId();
 		params.put("o_id", order_ID);

@@ -193,10 +193,10 @@ public class Tools {
 			uri = imageUrl;
 		}
 		// 不含host时拼装host部分
-		if(uri.contains("http://203.0.113.10")){
+		if(uri.contains("http://" + SysApplication.SERVER)){
 			lastUri = imageUrl;
 		}else{
-			lastUri = "http://203.0.113.10" + uri;
+			lastUri = "http://" + SysApplication.SERVER + uri;
 		}
 		return lastUri;
 	}

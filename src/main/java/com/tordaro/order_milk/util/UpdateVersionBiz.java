@@ -1,5 +1,6 @@
 package com.tordaro.order_milk.util;
 
+import com.tordaro.order_milk.SysApplication;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class UpdateVersionBiz {
 	 *            }声明就行
 	 */
 	public static void getNewVersionInfo(final Handler handler) {
-		String url = "http://203.0.113.10/index.php?g=MobileApi&m=Orders&a=getVersion";
+		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getVersion";
 		HttpUtils httpUtils = new HttpUtils(1000 * 60);
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
