@@ -113,7 +113,7 @@ public class OrderPauseSettingActivity extends Activity {
 					
 					//新建popup
 					mPopup = new OrderPausePopupWindow(OrderPauseSettingActivity.this, showPtime, showRtime,1); 
-					mPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					mPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					
 					//申请弹窗消失时的事件监听器
 					mPopup.setOnDismissListener(new PopupWindow.OnDismissListener() { 
@@ -139,7 +139,7 @@ public class OrderPauseSettingActivity extends Activity {
 					
 					//新建popup
 					mPopup = new OrderPausePopupWindow(OrderPauseSettingActivity.this, showPtime, showRtime,2); 
-					mPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					mPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					
 					//申请弹窗消失时的事件监听器
 					mPopup.setOnDismissListener(new PopupWindow.OnDismissListener() { 

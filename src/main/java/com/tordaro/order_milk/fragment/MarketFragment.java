@@ -87,8 +87,8 @@ public class MarketFragment extends Fragment implements
         fragments.add(new MarketFruiteFragment());
         fragments.add(new MarketEndFragment());
         fragments.add(new MarketSoonFragment());
-        // The child fragment manager is used because these pages are nested inside this fragment.
-        adapter = new MarketFragmentAdapter(getChildFragmentManager(),
+        // support-v4 r7 has no child fragment manager: the pages go through the activity's.
+        adapter = new MarketFragmentAdapter(getFragmentManager(),
                 fragments);
         viewPager.setAdapter(adapter);
 

@@ -1,0 +1,10 @@
+package com.tordaro.order_milk.entity;
+
+/**
+ * Answer of Orders/continueOrder: the new (renewal) order.
+ */
+public class JsonXuDan {
+
+	public int code;
+	public OrderEntityNew list;
+}

@@ -1,0 +1,57 @@
+package com.tordaro.order_milk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.tordaro.order_milk.entity.UserEntity;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import milkserver.MilkServer;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the server stand-in once, on a free port, and points the app's server setting at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static MilkServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) server = MilkServer.start(0);
+        System.setProperty("order_milk.server", "127.0.0.1:" + server.port());
+    }
+
+    /** Runs the main looper until done, at most timeoutMs. */
+    protected static void idleMainUntil(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String call(String module, String action, String query) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + server.port() + "/index.php?g=MobileApi&m=" + module
+                + "&a=" + action + "&" + query);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Signs a user in on the server, as the app's login does, and makes it the app's current user. */
+    protected static UserEntity login(String mobile) throws Exception {
+        call("User", "getverifycodefour", "mobile=" + mobile);
+        JSONObject answer = new JSONObject(call("User", "setlogin",
+                "mobile=" + mobile + "&verifycoed=" + server.smsCode(mobile)));
+        UserEntity user = new UserEntity();
+        user.setId(answer.getJSONObject("list").getInt("c_id"));
+        user.setPhone_number(mobile);
+        SysApplication.CurrentUser = user;
+        return user;
+    }
+}

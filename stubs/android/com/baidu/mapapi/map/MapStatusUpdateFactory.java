@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK's MapStatusUpdateFactory (no registry serves that SDK).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, zoom);
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng target) {
+		return new MapStatusUpdate(target, null);
+	}
+}
