@@ -112,6 +112,7 @@ public class MainFragmentActivity extends FragmentActivity{
 					break;
 				case ERROR:    //升级失败
 					Tools.closeProgressDialog();
+					if(progressDialog!=null) progressDialog.cancel();
 					if(ToShengji){
 						Tools.showInfo(MainFragmentActivity.this, "升级失败");
 						ToShengji=false;

@@ -146,7 +146,7 @@ public class MyAddressActivity extends Activity {
                     }else
                         setResultForSelectAddress();
                 }else {
-                    CurrentAddress = list.get(position);
+                    CurrentAddressIndex = position;
                 }
 
             }

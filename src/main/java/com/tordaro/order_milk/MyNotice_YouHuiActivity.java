@@ -121,7 +121,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 
 				if(ID_title==4){
 					getYouHuiJuanDate2();
-				}
+				}else listview.onRefreshComplete();
 
 			}
 
@@ -245,6 +245,8 @@ public class MyNotice_YouHuiActivity extends Activity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				Tools.closeProgressDialog();
+				listview.onRefreshComplete();
 			}
 
 			@Override

@@ -99,6 +99,7 @@ public class MyPingLunActivity extends Activity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				Tools.closeProgressDialog();
 				LL_Line.setVisibility(View.GONE);
 			}
 		});

@@ -221,6 +221,7 @@ public class SearchActivity extends Activity {
 					updateListview();
 				}else {
 					Toast.makeText(getApplicationContext(), "暂无该奶品", 1).show();
+					listview.onRefreshComplete();
 					updateListview();
 				}
 			}

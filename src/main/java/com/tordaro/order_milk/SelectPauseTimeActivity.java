@@ -122,7 +122,7 @@ public class SelectPauseTimeActivity extends Activity implements View.OnClickLis
 			//记录当前点击
 			currentSelect = Start;
 			//弹出日历对话框
-			showDateDialog(startTime);
+			showDateDialog(TextUtils.isEmpty(startTime) ? pauseTime : startTime);
 			break;
 		}
 		

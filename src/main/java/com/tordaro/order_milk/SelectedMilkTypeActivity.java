@@ -185,7 +185,6 @@ public class SelectedMilkTypeActivity extends Activity {
 					for(int i = 0;i<selected_milk_list.size();i++){
 						if(milk.getG_id()==selected_milk_list.get(i).getG_id()){
 							milk = selected_milk_list.get(i);
-							selected_milk_list.remove(i);
 						}
 					}
 				}
@@ -270,7 +269,7 @@ public class SelectedMilkTypeActivity extends Activity {
 	/*更新购物车中浏览的牛奶*/
 	public void upDateMilk(){
 		milk.setG_num(current_fen);
-		selected_milk_list.add(milk);
+		if(!selected_milk_list.contains(milk)) selected_milk_list.add(milk);
 		adapter.notifyDataSetChanged();
 		ad.cancel();
 	}

@@ -517,6 +517,7 @@ public class ToOrderActivity extends Activity {
 				// 折叠
 
 				textViews[0].setSelected(true);// 展
+				currentIndex = 0;
 				TV_tianshu.setText(order_milk_tian + "");// 重新设置默认的天数
 
 			} else {
@@ -568,7 +569,7 @@ public class ToOrderActivity extends Activity {
 			case R.id.milk_IV_jian:
 				getChangeMilk(v);
 				int Jianfen = changeMilk.getG_num();
-				if (--Jianfen > 1) {
+				if (--Jianfen >= 1) {
 					changeMilk.setG_num(Jianfen);
 				} else if (((goodMessage != null) && (Jianfen == 1))) {
 					changeMilk.setG_num(Jianfen);

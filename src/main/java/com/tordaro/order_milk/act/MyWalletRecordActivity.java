@@ -115,6 +115,7 @@ public class MyWalletRecordActivity extends Activity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Tools.closeProgressDialog();
+				if (2 == flag) { page--; listView.setLoadMoreSuccess(); } else listView.setRefreshSuccess("");
 			}
 
 			@Override
@@ -134,11 +135,11 @@ public class MyWalletRecordActivity extends Activity {
 						adapter.notifyDataSetChanged();
 				}
 				else if (1002 == bean.code){
-					listView.setRefreshSuccess("");
+					onFailure(null, null);
 					Tools.showInfo(MyWalletRecordActivity.this.getApplicationContext(), bean.msg);
 				}
 				else{
-					listView.setRefreshSuccess("");
+					onFailure(null, null);
 				}
 			}
 		});

@@ -250,7 +250,7 @@ public class OrderPauseSettingActivity extends Activity {
 						Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), "设置成功");
 						finish();  //关闭当前页面
 					}else{
-						String msg = jsonObject.getString("mag");
+						String msg = jsonObject.getString("msg");
 						Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), msg);
 					}
 				} catch (Exception e) {
@@ -289,7 +289,7 @@ public class OrderPauseSettingActivity extends Activity {
 						Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), "取消设置成功");
 						finish();  //关闭当前页面
 					}else{
-						String msg = jsonObject.getString("mag");
+						String msg = jsonObject.getString("msg");
 						Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), msg);
 					}
 				} catch (Exception e) {

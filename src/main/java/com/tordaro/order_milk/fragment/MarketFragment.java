@@ -48,6 +48,9 @@ public class MarketFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.market_fragment_view, null);
+        initView(view);
+        setListener();
+        initData();
         return view;
     }
 

@@ -97,9 +97,9 @@ public class MeFragment extends Fragment {
 
 				view = inflater.inflate(R.layout.me_fragment_view, null);
 				LogUtil.i("tag", "start");
-				SharedPreferencesUtils.getBoolean(getActivity(),
+				MyYouHui = SharedPreferencesUtils.getBoolean(getActivity(),
 						"youhuijuan", false);
-				SharedPreferencesUtils.getBoolean(getActivity(),
+				MyNotice = SharedPreferencesUtils.getBoolean(getActivity(),
 						"notice", false);
 				setViews();
 

@@ -322,6 +322,7 @@ public class PauseFragment extends Fragment
 			public void onClick(DialogInterface dialog, int which)
 			{
 				sure = true;
+				dateDialog.onClick(dialog, which);
 				if(!(currentSelect == Pause) && !(ad == null))
 				{
 					ad.dismiss();

@@ -308,6 +308,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 					byte[] responseBody, Throwable error)
 			{
 				// 退单失败
+				Tools.closeProgressDialog();
 			}
 		});
 

@@ -288,6 +288,7 @@ public class WillSendFragment extends Fragment
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error)
 			{
+				Tools.closeProgressDialog();
 				Tools.showInfo(getActivity(), "订单加载失败！");
 
 			}

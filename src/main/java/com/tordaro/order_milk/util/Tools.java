@@ -194,7 +194,7 @@ public class Tools {
 		}
 		// 不含host时拼装host部分
 		if(uri.contains("http://" + SysApplication.SERVER)){
-			lastUri = imageUrl;
+			lastUri = uri;
 		}else{
 			lastUri = "http://" + SysApplication.SERVER + uri;
 		}

@@ -172,10 +172,8 @@ public class OrderPausePopupWindow extends PopupWindow implements View.OnClickLi
                 minYear = year;
                 maxYear = year + 1000;
             } else {
-                // In December the range jumps to day 1 of January next year instead of using day +
-                // 3 - numDay. So day 30 yields the 1st, not the 2nd.
                 if (month + 1 > 12) {
-                    minDay = 1;
+                    minDay = day + 3 - numDay;
                     maxDay = getNum(year + 1, 1);
                     minMonth = 1;
                     maxMonth = 12;
@@ -226,7 +224,7 @@ public class OrderPausePopupWindow extends PopupWindow implements View.OnClickLi
                     maxYear = getYear + 1000;
                 } else {
                     if (getMonth + 1 > 12) {
-                        minDay = 1;
+                        minDay = getDay + 3 - numDay;
                         maxDay = getNum(getYear + 1, 1);
                         minMonth = 1;
                         maxMonth = 12;
@@ -255,7 +253,7 @@ public class OrderPausePopupWindow extends PopupWindow implements View.OnClickLi
                 maxYear = year + 1000;
             } else {
                 if (month + 1 > 12) {
-                    minDay = 1;
+                    minDay = day + 3 - numDay;
                     maxDay = 31;
                     minMonth = 1;
                     maxMonth = 12;

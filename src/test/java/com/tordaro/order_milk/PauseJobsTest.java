@@ -1,0 +1,386 @@
+package com.tordaro.order_milk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tordaro.order_milk.act.OrderPauseSettingActivity;
+import com.tordaro.order_milk.entity.UserEntity;
+import com.tordaro.order_milk.view.timewheel.WheelView;
+import com.google.gson.Gson;
+import com.tordaro.order_milk.entity.JsonSendOrderList;
+import com.tordaro.order_milk.entity.OrderMessage;
+import com.tordaro.order_milk.entity.SendOrderList;
+import java.time.Duration;
+import java.time.LocalDate;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PauseJobsTest extends AppTestBase {
+
+    /** Paid orders of n days that started (or start) startIn days from today. */
+    private static int[] orders(UserEntity u, int count, int startIn, int days) throws Exception {
+        String addr = new JSONObject(call("User", "setaddressadd", "c_id=" + u.getId()
+                + "&username=Zhao&mobile=" + u.getPhone_number() + "&city=Beijing&add_desc=Lane+3"))
+                .getJSONObject("list").getString("ua_id");
+        int[] ids = new int[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new JSONObject(call("Orders", "setorders", "c_id=" + u.getId() + "&ua_id=" + addr
+                    + "&g_id=1,2&g_num=1,2&method_id=1&delivery_day=" + days + "&order_money=" + 11.5 * days
+                    + "&starttime=" + day(startIn))).getJSONObject("list").getJSONObject("orders").getInt("id");
+            server.setPaid(ids[i]);
+            call("Orders", "payOrder", "o_id=" + ids[i]);
+        }
+        return ids;
+    }
+
+    private static void pause(int id, int from, int to) throws Exception {
+        call("Orders", "pauseDispatch", "order_id=" + id + "&pause_time=" + day(from));
+        if (to > 0) call("Orders", "startDispatch", "order_id=" + id + "&start_time=" + day(to));
+    }
+
+    /** The delivering or paused order as the lists hand it to the pause setting screen. */
+    private static OrderPauseSettingActivity setting(UserEntity u, int id) throws Exception {
+        for (int st = 3; st <= 4; st++)
+            for (SendOrderList o : new Gson().fromJson(call("Orders", "getorderinfo", "c_id=" + u.getId() + "&status=" + st),
+                    JsonSendOrderList.class).list)
+                if (o.getId() == id)
+                    return Robolectric.buildActivity(OrderPauseSettingActivity.class, new Intent().putExtra("OderData", o)).setup().get();
+        throw new AssertionError(id);
+    }
+
+    private static JSONObject order(int id) throws Exception {
+        return new JSONObject(call("Orders", "getorderdefault", "o_id=" + id)).getJSONObject("list").getJSONObject("currentorder");
+    }
+
+    private static String day(int plus) {
+        return LocalDate.now().plusDays(plus).toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MainFragmentActivity ordersTab(int tab) {
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        main.findViewById(R.id.btn_order_view).performClick();
+        idle();
+        main.findViewById(tab).performClick();
+        idle();
+        return main;
+    }
+
+    private static ListView shown(Activity main) {
+        ViewGroup box = main.findViewById(R.id.orderview_fragment_contenter);
+        for (int i = 0; i < box.getChildCount(); i++)
+            if (box.getChildAt(i).getVisibility() == View.VISIBLE)
+                return ((PullToRefreshListView) box.getChildAt(i).findViewById(R.id.sending_listview)).getRefreshableView();
+        return null;
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    private static ListView loaded(Activity main, int n) throws InterruptedException {
+        ListView lv = shown(main);
+        idleMainUntil(() -> rows(lv) >= n, 5000);
+        assertEquals(n, rows(lv));
+        return lv;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private static Intent next(Activity a) throws InterruptedException {
+        idleMainUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() throws InterruptedException {
+        idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Drags a wheel of the open date popup up by n items and lets go. */
+    private static void scroll(WheelView w, int n) {
+        if (n == 0) return;
+        float y = 500, h = (int) (36 * w.getResources().getDisplayMetrics().scaledDensity);
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y - n * h, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, y - n * h, 0));
+    }
+
+    /** In the wheel popup, whose first item is today + 3, turns the wheels to today + plus and taps sure. */
+    private static void pick(int plus) {
+        View p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LocalDate first = LocalDate.now().plusDays(3), to = LocalDate.now().plusDays(plus);
+        int dy = to.getYear() - first.getYear(), dm = to.getMonthValue() - (dy == 0 ? first.getMonthValue() : 1);
+        scroll(p.findViewById(R.id.timer_year), dy);
+        scroll(p.findViewById(R.id.timer_month), dm);
+        scroll(p.findViewById(R.id.timer_day), to.getDayOfMonth() - (dy == 0 && dm == 0 ? first.getDayOfMonth() : 1));
+        p.findViewById(R.id.tv_order_pause_select_sure).performClick();
+    }
+
+    /** Drags a pull-to-refresh list up from its end, as a finger does. */
+    private static void pullUp(ListView lv) {
+        PullToRefreshListView p = (PullToRefreshListView) lv.getParent().getParent();
+        for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
+            lv.scrollListBy(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = p.getHeight() / 2f;
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 15; i++)
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y - 30 * i, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y - 450, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void pickDate(int plus) {
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate t = LocalDate.now().plusDays(plus);
+        d.updateDate(t.getYear(), t.getMonthValue() - 1, t.getDayOfMonth());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void deliveringAndPausedListsShowTheOrdersTenAPage() throws Exception {
+        UserEntity u = login("13900090001");
+        int ending = orders(u, 1, -28, 30)[0];
+        orders(u, 11, -5, 30);
+        int[] paused = orders(u, 2, -5, 30);
+        pause(paused[0], 5, 0);
+        pause(paused[1], 6, 9);
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
+        ListView lv = loaded(main, 10);
+        View first = row(lv, 0);
+        assertEquals("30天", text(first, R.id.order_tianshu));
+        assertEquals("每日配送", text(first, R.id.sending_method));
+        assertEquals("￥ 345.00", text(first, R.id.shifukuan));
+        assertEquals(2, ((ViewGroup) first.findViewById(R.id.LinearLayout_content_sending)).getChildCount());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.orderview_IV_pause).getVisibility());
+        pullUp(lv);
+        idleMainUntil(() -> rows(lv) == 12, 5000);
+        assertEquals(12, rows(lv));
+        View last = row(lv, 11);
+        assertTrue(text(last, R.id.sending_order_number).endsWith(String.format("%05d", ending)));
+        assertEquals(View.GONE, last.findViewById(R.id.orderview_IV_pause).getVisibility());
+
+        main.findViewById(R.id.orderView_IV_Pausebutton).performClick();
+        idle();
+        ListView pausedList = loaded(main, 2);
+        View withResume = row(pausedList, 0), without = row(pausedList, 1);
+        assertEquals(day(6) + "起暂停，" + day(9) + "恢复配送", text(withResume, R.id.item_sending_relaseTime));
+        assertEquals(View.VISIBLE, withResume.findViewById(R.id.orderview_IV_xiugaiTime).getVisibility());
+        assertEquals(View.GONE, withResume.findViewById(R.id.orderview_IV_xuanzeTime).getVisibility());
+        assertEquals(day(5) + "起暂停，恢复时间未定", text(without, R.id.item_sending_relaseTime));
+        assertEquals(View.VISIBLE, without.findViewById(R.id.orderview_IV_xuanzeTime).getVisibility());
+        assertEquals(View.GONE, without.findViewById(R.id.orderview_IV_pause).getVisibility());
+    }
+
+    @Test
+    public void pauseSettingSetsPauseAndResumeDates() throws Exception {
+        UserEntity u = login("13900090002");
+        int id = orders(u, 1, -5, 30)[0];
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
+        row(loaded(main, 1), 0).findViewById(R.id.orderview_IV_pause).performClick();
+        OrderPauseSettingActivity s = Robolectric.buildActivity(OrderPauseSettingActivity.class, next(main)).setup().get();
+        s.findViewById(R.id.btn_order_pause_cancel).performClick();
+        assertEquals("您还没有设置暂停", message());
+        s.findViewById(R.id.tv_order_pause_recovery).performClick();
+        assertEquals("请先选择暂停时间", message());
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        pick(3);
+        assertEquals(day(3), text(s, R.id.tv_order_pause_pause));
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("您设置的暂停时间已超过原恢复时间，需重新设定恢复时间", message());
+        s.findViewById(R.id.tv_order_pause_recovery).performClick();
+        pick(3);
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("您设置的暂停时间已超过原恢复时间，需重新设定恢复时间", message());
+        assertEquals(0, order(id).getInt("is_pause"));
+        s.findViewById(R.id.tv_order_pause_recovery).performClick();
+        pick(40);
+        assertEquals(day(40), text(s, R.id.tv_order_pause_recovery));
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("设置成功", toast());
+        assertTrue(s.isFinishing());
+        JSONObject o = order(id);
+        assertEquals(day(3), o.getString("pause_t"));
+        assertEquals(day(40), o.getString("start_t"));
+        assertEquals(4, o.getInt("status"));
+    }
+
+    @Test
+    public void pausedListChoosesAndChangesTheResumeDate() throws Exception {
+        UserEntity u = login("13900090003");
+        int[] ids = orders(u, 11, -5, 30);
+        for (int id : ids) pause(id, 5, 0);
+        int top = ids[10];
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Pausebutton);
+        ListView lv = loaded(main, 10);
+        row(lv, 0).findViewById(R.id.orderview_IV_xuanzeTime).performClick();
+        pickDate(4);
+        assertEquals("恢复时间需晚于暂停时间", toast());
+        assertEquals("", order(top).getString("start_t"));
+        row(lv, 0).findViewById(R.id.orderview_IV_xuanzeTime).performClick();
+        pickDate(12);
+        assertEquals(day(12), order(top).getString("start_t"));
+        ListView again = loaded(main, 10);
+        View r = row(again, 0);
+        assertEquals(day(5) + "起暂停，" + day(12) + "恢复配送", text(r, R.id.item_sending_relaseTime));
+        r.findViewById(R.id.orderview_IV_xiugaiTime).performClick();
+        pickDate(15);
+        assertEquals(day(15), order(top).getString("start_t"));
+    }
+
+    @Test
+    public void renewFromBothListsMakesAnUnpaidOrderAndOpensPay() throws Exception {
+        UserEntity u = login("13900090004");
+        int[] ids = orders(u, 2, -5, 30);
+        pause(ids[1], 5, 8);
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
+        row(loaded(main, 1), 0).findViewById(R.id.orderview_IV_sending_xudan).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.sending_dialog_TwoMonth).performClick();
+        assertEquals("60", ((TextView) d.findViewById(R.id.xudan_TV_tianshu)).getText().toString());
+        d.findViewById(R.id.xudan_dialog_TV_sure).performClick();
+        Intent pay = next(main);
+        assertEquals(CurrentOrderMessageActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(222, pay.getIntExtra("start_id", 0));
+        assertTrue(pay.getBooleanExtra("YHQ", false));
+        int renewed = Integer.parseInt(pay.getStringExtra("o_id"));
+        assertEquals(renewed, ((OrderMessage) pay.getSerializableExtra("will_pay_order")).getCurrentorder().getId());
+        JSONObject o = order(renewed), old = order(ids[0]);
+        assertEquals(1, o.getInt("status"));
+        assertEquals("60", o.getString("delivery_day"));
+        assertEquals(ids[0], o.getInt("parent_oid"));
+        assertEquals(LocalDate.parse(old.getString("finish_time")).plusDays(1).toString(), o.getString("start_time"));
+        CurrentOrderMessageActivity c = Robolectric.buildActivity(CurrentOrderMessageActivity.class, pay).setup().get();
+        assertEquals("实付款：￥690.00", text(c, R.id.current_order_view_TV_order_Total_price));
+
+        main.findViewById(R.id.orderView_IV_Pausebutton).performClick();
+        idle();
+        row(loaded(main, 1), 0).findViewById(R.id.orderview_IV_sending_xudan).performClick();
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.xudan_IV_jian).performClick();
+        d.findViewById(R.id.xudan_dialog_TV_sure).performClick();
+        pay = next(main);
+        o = order(Integer.parseInt(pay.getStringExtra("o_id")));
+        assertEquals("29", o.getString("delivery_day"));
+        assertEquals(ids[1], o.getInt("parent_oid"));
+        assertEquals(1, o.getInt("status"));
+    }
+
+    @Test
+    public void selectPauseTimeKeepsBothDatesThreeDaysAhead() throws Exception {
+        SelectPauseTimeActivity a = Robolectric.buildActivity(SelectPauseTimeActivity.class).setup().get();
+        assertEquals(day(3), text(a, R.id.selected_TV_pausetime));
+        ShadowToast.reset();
+        a.findViewById(R.id.selected_LL_pause_time).performClick();
+        pickDate(2);
+        assertEquals(day(3), text(a, R.id.selected_TV_pausetime));
+        assertEquals("所选时间不能早于" + day(3), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a.findViewById(R.id.selected_LL_pause_time).performClick();
+        pickDate(3);
+        assertEquals(plain(3), text(a, R.id.selected_TV_pausetime));
+        a.findViewById(R.id.selected_LL_start_time).performClick();
+        pickDate(1);
+        assertEquals("", text(a, R.id.selected_TV_starttime));
+        a.findViewById(R.id.selected_LL_start_time).performClick();
+        pickDate(8);
+        assertEquals(plain(8), text(a, R.id.selected_TV_starttime));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pauseSettingRefusesChangesWithinThreeDaysAndResumeBeforePause() throws Exception {
+        UserEntity u = login("13900090005");
+        int[] ids = orders(u, 3, -5, 30);
+        int ending = orders(u, 1, -25, 30)[0];
+        pause(ids[0], 3, 10);
+        pause(ids[1], 4, 10);
+        pause(ids[2], 6, 0);
+
+        OrderPauseSettingActivity s = setting(u, ids[0]);
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        assertEquals("原暂停时间设置在3天之内，无法更改", message());
+        s.findViewById(R.id.btn_order_pause_cancel).performClick();
+        assertEquals("暂停时间在3天之内，无法取消", message());
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(day(3), order(ids[0]).getString("pause_t"));
+
+        s = setting(u, ids[1]);
+        assertEquals(day(4), text(s, R.id.tv_order_pause_pause));
+        assertEquals(day(10), text(s, R.id.tv_order_pause_recovery));
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        pick(12);
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("您设置的暂停时间已超过原恢复时间，需重新设定恢复时间", message());
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        pick(5);
+        ShadowToast.reset();
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("设置成功", toast());
+        assertEquals(day(5), order(ids[1]).getString("pause_t"));
+        assertEquals(day(10), order(ids[1]).getString("start_t"));
+
+        s = setting(u, ids[2]);
+        ShadowToast.reset();
+        s.findViewById(R.id.btn_order_pause_cancel).performClick();
+        assertEquals("取消设置成功", toast());
+        assertEquals("", order(ids[2]).getString("pause_t"));
+        assertEquals(3, order(ids[2]).getInt("status"));
+
+        s = setting(u, ending);
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        pick(8);
+        s.findViewById(R.id.tv_order_pause_recovery).performClick();
+        pick(12);
+        ShadowToast.reset();
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("暂停时间不在配送期内", toast());
+        assertFalse(s.isFinishing());
+    }
+
+    private static String plain(int plus) {
+        LocalDate d = LocalDate.now().plusDays(plus);
+        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
+    }
+}
