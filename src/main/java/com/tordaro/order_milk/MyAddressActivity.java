@@ -158,7 +158,7 @@ public class MyAddressActivity extends Activity {
                 showMyDialog(position);
                 selectCurrentAddress = list.get(position);
 
-                return false;
+                return true;
             }
         });
     }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,12 +23,15 @@ import com.tordaro.order_milk.act.MarketDetailsActivity;
 import com.tordaro.order_milk.act.MarketFillOrderActivity;
 import com.tordaro.order_milk.act.MarketOderDetailsActivity;
 import com.tordaro.order_milk.act.MarketOderListActivity;
+import com.tordaro.order_milk.act.MyWalletActivity;
 import com.tordaro.order_milk.act.MyWalletRecordActivity;
 import com.tordaro.order_milk.bean.LocationBean;
 import com.tordaro.order_milk.bean.MyWalletBean;
 import com.tordaro.order_milk.entity.MyLocation;
+import com.tordaro.order_milk.entity.UserAddressEntity;
 import com.tordaro.order_milk.entity.UserEntity;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.time.LocalDate;
 import milkserver.MilkServer;
 import org.json.JSONArray;
@@ -44,7 +48,6 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
     }
 
     /** Builds the screen the caller just started, from the very Intent it started. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity caller, Class<T> expected) {
         Intent i = shadowOf(caller).getNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
@@ -114,8 +117,16 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         idleMainUntil(() -> list.getAdapter().getCount() == before + 1, 5000);
     }
 
-    private static AlertDialog longPress(ListView lv, int row) {
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, row);
+    /** Holds a finger on a row past the long-press time, then lifts it. */
+    private static AlertDialog longPress(ListView list, int position) {
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 10));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -179,7 +190,7 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         save.performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 
-        SysApplication.myLocation = new MyLocation();
+        SysApplication.myLocation = new MyLocation(); // the home tab's fix, which the map screen reads
         add.findViewById(R.id.add_address_LL_selectQuYu).performClick();
         FuJinCityActivity map = next(add, FuJinCityActivity.class);
         ListView near = map.findViewById(R.id.nearby_address_listview);
@@ -209,104 +220,80 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
     }
 
     @Test
+    public void inPickModeALongPressOpensTheMenuWithoutPicking() throws Exception {
+        UserEntity u = userWithTwoAddresses("13900040103");
+        MyAddressActivity my = Robolectric.buildActivity(MyAddressActivity.class,
+                new Intent().putExtra("current_request", 218)).setup().get();
+        ListView list = my.findViewById(R.id.My_address_LV);
+        idleMainUntil(() -> list.getChildCount() == 2, 5000);
+        AlertDialog menu = longPress(list, 1);
+        assertFalse(my.isFinishing());
+        shadowOf(menu).clickOnItem(1);
+        menu.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleMainUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        assertEquals(1, addresses(u).length());
+
+        shadowOf(list).performItemClick(0);
+        assertTrue(my.isFinishing());
+        assertEquals(103, shadowOf(my).getResultCode());
+        assertEquals("甲", ((UserAddressEntity) shadowOf(my).getResultIntent().getBundleExtra("current_address")
+                .getSerializable("current_address")).getUa_name());
+    }
+
+    @Test
     public void marketTabLeadsFromACellToCheckoutWithTheTappedAddress() throws Exception {
         userWithTwoAddresses("13900040104");
-        System.err.println("T " + System.currentTimeMillis() + " userWithTwoAddresses(13900040104);");
         MainFragmentActivity main = tab(R.id.btn_market_view);
-        System.err.println("T " + System.currentTimeMillis() + " MainFragmentActivity main = tab(R.id.btn_market_vi");
         ViewPager pages = main.findViewById(R.id.market_fragment_vpbody);
-        System.err.println("T " + System.currentTimeMillis() + " ViewPager pages = main.findViewById(R.id.market_fr");
         assertEquals(7, pages.getAdapter().getCount());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(7, pages.getAdapter().getCount());");
         main.findViewById(R.id.market_fragment_rb_rice).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " main.findViewById(R.id.market_fragment_rb_rice).pe");
         idle();
-        System.err.println("T " + System.currentTimeMillis() + " idle();");
         assertEquals(1, pages.getCurrentItem());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(1, pages.getCurrentItem());");
         pages.setCurrentItem(3);
-        System.err.println("T " + System.currentTimeMillis() + " pages.setCurrentItem(3);");
         idle();
-        System.err.println("T " + System.currentTimeMillis() + " idle();");
         assertTrue(((RadioButton) main.findViewById(R.id.market_fragment_rb_oil)).isChecked());
-        System.err.println("T " + System.currentTimeMillis() + " assertTrue(((RadioButton) main.findViewById(R.id.m");
         pages.setCurrentItem(1);
-        System.err.println("T " + System.currentTimeMillis() + " pages.setCurrentItem(1);");
         idle();
-        System.err.println("T " + System.currentTimeMillis() + " idle();");
         GridView rice = null;
-        System.err.println("T " + System.currentTimeMillis() + " GridView rice = null;");
         for (int i = 0; i < pages.getChildCount(); i++) {
             GridView g = pages.getChildAt(i).findViewById(R.id.gv_market_rice);
             if (g != null && "米".equals(g.getAdapter().getItem(0))) rice = g;
         }
         assertEquals(3, rice.getAdapter().getCount());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(3, rice.getAdapter().getCount());");
 
         main.findViewById(R.id.iv_market_fragment_cart).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " main.findViewById(R.id.iv_market_fragment_cart).pe");
         MarketCartActivity cart = next(main, MarketCartActivity.class);
-        System.err.println("T " + System.currentTimeMillis() + " MarketCartActivity cart = next(main, MarketCartAct");
         ListView rows = cart.findViewById(R.id.lv_market_cart);
-        System.err.println("T " + System.currentTimeMillis() + " ListView rows = cart.findViewById(R.id.lv_market_c");
         assertEquals(3, rows.getAdapter().getCount());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(3, rows.getAdapter().getCount());");
         cart.findViewById(R.id.tv_market_cart_clear).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " cart.findViewById(R.id.tv_market_cart_clear).perfo");
         assertEquals(0, rows.getAdapter().getCount());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(0, rows.getAdapter().getCount());");
 
         shadowOf(rice).performItemClick(2);
-        System.err.println("T " + System.currentTimeMillis() + " shadowOf(rice).performItemClick(2);");
         MarketDetailsActivity details = next(main, MarketDetailsActivity.class);
-        System.err.println("T " + System.currentTimeMillis() + " MarketDetailsActivity details = next(main, MarketD");
         details.findViewById(R.id.tv_market_details_cart).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " details.findViewById(R.id.tv_market_details_cart).");
         assertEquals("加入购物车", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(加入购物车, shadowOf(ShadowAlertDialog.g");
         details.findViewById(R.id.tv_market_details_buy).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " details.findViewById(R.id.tv_market_details_buy).p");
         MarketFillOrderActivity fill = next(details, MarketFillOrderActivity.class);
-        System.err.println("T " + System.currentTimeMillis() + " MarketFillOrderActivity fill = next(details, Marke");
         assertEquals("共2件", text(fill, R.id.tv_market_fill_order_num));
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(共2件, text(fill, R.id.tv_market_fill");
         fill.findViewById(R.id.tv_market_fill_order_buy).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " fill.findViewById(R.id.tv_market_fill_order_buy).p");
         assertEquals("请选择收货地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(请选择收货地址, shadowOf(ShadowAlertDialog");
         assertNull(shadowOf(fill).getNextStartedActivity());
-        System.err.println("T " + System.currentTimeMillis() + " assertNull(shadowOf(fill).getNextStartedActivity()");
 
         fill.findViewById(R.id.rel_market_fill_order_address).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " fill.findViewById(R.id.rel_market_fill_order_addre");
         MyAddressActivity my = next(fill, MyAddressActivity.class);
-        System.err.println("T " + System.currentTimeMillis() + " MyAddressActivity my = next(fill, MyAddressActivit");
         ListView list = my.findViewById(R.id.My_address_LV);
-        System.err.println("T " + System.currentTimeMillis() + " ListView list = my.findViewById(R.id.My_address_LV");
         idleMainUntil(() -> list.getAdapter() != null, 5000);
-        System.err.println("T " + System.currentTimeMillis() + " idleMainUntil(() -> list.getAdapter() != null, 500");
         shadowOf(list).performItemClick(1);
-        System.err.println("T " + System.currentTimeMillis() + " shadowOf(list).performItemClick(1);");
         my.onBackPressed();
-        System.err.println("T " + System.currentTimeMillis() + " my.onBackPressed();");
         answer(fill, my);
-        System.err.println("T " + System.currentTimeMillis() + " answer(fill, my);");
         assertEquals("收件人：乙", text(fill, R.id.tv_market_fill_order_name));
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(收件人：乙, text(fill, R.id.tv_market_fi");
         assertEquals("收件地址：西湖区文澜路58号乙室", text(fill, R.id.tv_market_fill_order_address));
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(收件地址：西湖区文澜路58号乙室, text(fill, R.id.t");
         fill.findViewById(R.id.tv_market_fill_order_buy).performClick();
-        System.err.println("T " + System.currentTimeMillis() + " fill.findViewById(R.id.tv_market_fill_order_buy).p");
         MarketOderListActivity orders = next(fill, MarketOderListActivity.class);
-        System.err.println("T " + System.currentTimeMillis() + " MarketOderListActivity orders = next(fill, MarketO");
         ListView ol = orders.findViewById(R.id.lv_market_order);
-        System.err.println("T " + System.currentTimeMillis() + " ListView ol = orders.findViewById(R.id.lv_market_o");
         assertEquals(3, ol.getAdapter().getCount());
-        System.err.println("T " + System.currentTimeMillis() + " assertEquals(3, ol.getAdapter().getCount());");
         shadowOf(ol).performItemClick(0);
-        System.err.println("T " + System.currentTimeMillis() + " shadowOf(ol).performItemClick(0);");
         next(orders, MarketOderDetailsActivity.class);
-        System.err.println("T " + System.currentTimeMillis() + " next(orders, MarketOderDetailsActivity.class);");
     }
 
     private static UserEntity payer(String mobile, int payments) throws Exception {
@@ -344,7 +331,7 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         payer("13900040105", 21);
         MainFragmentActivity main = tab(R.id.btn_me_view);
         main.findViewById(R.id.Me_Fragment_RL_MyMessage).performClick();
-        Activity wallet = next(main, com.tordaro.order_milk.act.MyWalletActivity.class);
+        Activity wallet = next(main, MyWalletActivity.class);
         wallet.findViewById(R.id.tv_my_wallet_record).performClick();
         MyWalletRecordActivity records = next(wallet, MyWalletRecordActivity.class);
         ListView lv = records.findViewById(R.id.lv_my_wallet);

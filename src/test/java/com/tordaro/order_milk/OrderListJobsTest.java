@@ -143,6 +143,25 @@ public class OrderListJobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static void progressClosesAfter(String message, Runnable tap) throws InterruptedException {
+        tap.run();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, shadowOf(progress).getMessage().toString());
+        idleMainUntil(() -> !progress.isShowing(), 3000);
+        assertFalse(progress.isShowing());
+    }
+
+    private static SendingOrderMessageActivity detail(int request, int status, int isPause, int voucherId) {
+        OrderMessage m = new Gson().fromJson("{currentorder:{status:" + status + ",is_pause:" + isPause + ",qnum:" + voucherId
+                + ",order_money:115,real_money:105},goods:[],qnum:10}", OrderMessage.class);
+        Intent in = new Intent().putExtra("current_request", request).putExtra("order_id", m);
+        return Robolectric.buildActivity(SendingOrderMessageActivity.class, in).setup().get();
+    }
+
+    private static String shows(Activity d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void unpaidListCancelsAnOrderAndOpensPay() throws Exception {
         SysApplication.CurrentUser = null;
@@ -179,6 +198,8 @@ public class OrderListJobsTest extends AppTestBase {
         UserEntity u = login("13900030002");
         orders(u, 1, 3);
         int[] ahead = orders(u, 2, 4), running = orders(u, 2, -1);
+        JSONObject voucher = new JSONObject(call("User", "VoucherList", "UserId=" + u.getId())).getJSONArray("list").getJSONObject(0);
+        call("Orders", "chooseVoucher", "order_id=" + ahead[0] + "&num_id=" + voucher.getInt("vo_id"));
         for (int id : ahead) pay(id);
         for (int id : running) pay(id);
         call("Orders", "pauseDispatch", "order_id=" + running[0] + "&pause_time=" + LocalDate.now().plusDays(2));
@@ -201,11 +222,13 @@ public class OrderListJobsTest extends AppTestBase {
         assertEquals(SendingOrderMessageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(100, intent.getIntExtra("current_request", 0));
         SendingOrderMessageActivity d = Robolectric.buildActivity(SendingOrderMessageActivity.class, intent).setup().get();
-        assertTrue(((TextView) d.findViewById(R.id.sending_order_message_TV_OrderNum)).getText().toString()
+        assertTrue(shows(d, R.id.sending_order_message_TV_OrderNum)
                 .endsWith(String.format("%05d", ahead[0])));
-        assertEquals("待配送", ((TextView) d.findViewById(R.id.sending_order_message_TV_Order_status)).getText().toString());
-        assertEquals("王师傅\t13800000001", ((TextView) d.findViewById(R.id.sending_order_message_TV_Send_persion)).getText().toString());
-        assertEquals("10天", ((TextView) d.findViewById(R.id.sending_order_message_TV_tianshu)).getText().toString());
+        assertEquals("待配送", shows(d, R.id.sending_order_message_TV_Order_status));
+        assertEquals("王师傅\t13800000001", shows(d, R.id.sending_order_message_TV_Send_persion));
+        assertEquals("10天", shows(d, R.id.sending_order_message_TV_tianshu));
+        assertEquals(voucher.getInt("vo_money") + "元", shows(d, R.id.sending_order_youhuijuan_status));
+        assertEquals("105.00元", shows(d, R.id.sending_order_real_money));
         assertEquals(2, ((ListView) d.findViewById(R.id.sending_LV_order_milk)).getAdapter().getCount());
     }
 
@@ -258,13 +281,13 @@ public class OrderListJobsTest extends AppTestBase {
         Intent intent = started(h);
         assertEquals(101, intent.getIntExtra("current_request", 0));
         SendingOrderMessageActivity d = Robolectric.buildActivity(SendingOrderMessageActivity.class, intent).setup().get();
-        assertEquals("已完成", ((TextView) d.findViewById(R.id.sending_order_message_TV_Order_status)).getText().toString());
-        assertTrue(((TextView) d.findViewById(R.id.sending_order_message_TV_OrderNum)).getText().toString()
+        assertEquals("已完成", shows(d, R.id.sending_order_message_TV_Order_status));
+        assertTrue(shows(d, R.id.sending_order_message_TV_OrderNum)
                 .endsWith(String.format("%05d", done[0])));
         click(list, 0);
         d = Robolectric.buildActivity(SendingOrderMessageActivity.class, started(h)).setup().get();
-        assertEquals("已取消", ((TextView) d.findViewById(R.id.sending_order_message_TV_status)).getText().toString());
-        assertEquals("0.0 元", ((TextView) d.findViewById(R.id.sending_order_real_money)).getText().toString());
+        assertEquals("已取消", shows(d, R.id.sending_order_message_TV_status));
+        assertEquals("0.0 元", shows(d, R.id.sending_order_real_money));
     }
 
     @Test
@@ -282,7 +305,7 @@ public class OrderListJobsTest extends AppTestBase {
         assertEquals(444, review.getIntExtra("current_name", 0));
         assertEquals(1, review.getIntExtra("shopper_id", 0));
         AdviceToUsActivity a = Robolectric.buildActivity(AdviceToUsActivity.class, review).setup().get();
-        assertEquals("评价送奶员", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("评价送奶员", shows(a, R.id.top_title));
         assertEquals("请认真填写", toastAfter(() -> a.findViewById(R.id.Advice_view_Commit).performClick()));
         assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.Advice_view_ET_content)).setText("送得很准时");
@@ -301,7 +324,7 @@ public class OrderListJobsTest extends AppTestBase {
         Intent intent = started(main);
         assertFalse(intent.hasExtra("current_name"));
         AdviceToUsActivity a = Robolectric.buildActivity(AdviceToUsActivity.class, intent).setup().get();
-        assertEquals("意见反馈", ((TextView) a.findViewById(R.id.top_title)).getText().toString());
+        assertEquals("意见反馈", shows(a, R.id.top_title));
         ((EditText) a.findViewById(R.id.Advice_view_ET_content)).setText("希望增加晚间配送");
         assertEquals("感谢您的反馈", toastAfter(() -> a.findViewById(R.id.Advice_view_Commit).performClick()));
         assertTrue(a.isFinishing());
@@ -320,14 +343,6 @@ public class OrderListJobsTest extends AppTestBase {
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("second", text(lv.getAdapter().getView(0, null, lv), R.id.pinglun_View_content));
         assertEquals("first", text(lv.getAdapter().getView(1, null, lv), R.id.pinglun_View_content));
-    }
-
-    private static void progressClosesAfter(String message, Runnable tap) throws InterruptedException {
-        tap.run();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertEquals(message, shadowOf(progress).getMessage().toString());
-        idleMainUntil(() -> !progress.isShowing(), 3000);
-        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -359,17 +374,6 @@ public class OrderListJobsTest extends AppTestBase {
         }
     }
 
-    private static SendingOrderMessageActivity detail(int request, int status, int isPause, int voucherId) {
-        OrderMessage m = new Gson().fromJson("{currentorder:{status:" + status + ",is_pause:" + isPause + ",qnum:" + voucherId
-                + ",order_money:115,real_money:105},goods:[],qnum:10}", OrderMessage.class);
-        Intent in = new Intent().putExtra("current_request", request).putExtra("order_id", m);
-        return Robolectric.buildActivity(SendingOrderMessageActivity.class, in).setup().get();
-    }
-
-    private static String shows(SendingOrderMessageActivity d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void orderDetailStatusAndVoucherTexts() {
         Object[][] cases = {{101, 5, 0, "已完成"}, {101, -1, 0, "已取消"}, {100, 2, 0, "待配送"}, {103, 3, 0, "配送中"},
@@ -381,7 +385,5 @@ public class OrderListJobsTest extends AppTestBase {
             assertEquals((Integer) c[1] == -1 ? "0.0 元" : "105.00元", shows(d, R.id.sending_order_real_money));
             assertEquals("未使用", shows(d, R.id.sending_order_youhuijuan_status));
         }
-        assertEquals("10元", shows(detail(100, 2, 0, 7), R.id.sending_order_youhuijuan_status));
-        assertEquals("115.00元", shows(detail(100, 2, 0, 7), R.id.sending_order_message_TV_Order_price));
     }
 }

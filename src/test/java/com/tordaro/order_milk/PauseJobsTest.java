@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,21 +16,21 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordaro.order_milk.act.OrderPauseSettingActivity;
-import com.tordaro.order_milk.entity.UserEntity;
-import com.tordaro.order_milk.view.timewheel.WheelView;
-import com.google.gson.Gson;
 import com.tordaro.order_milk.entity.JsonSendOrderList;
 import com.tordaro.order_milk.entity.OrderMessage;
 import com.tordaro.order_milk.entity.SendOrderList;
+import com.tordaro.order_milk.entity.UserEntity;
+import com.tordaro.order_milk.view.timewheel.WheelView;
 import java.time.Duration;
 import java.time.LocalDate;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,12 @@ public class PauseJobsTest extends AppTestBase {
 
     private static String day(int plus) {
         return LocalDate.now().plusDays(plus).toString();
+    }
+
+    /** The date as SelectPauseTimeActivity writes it: year-month-day without zero padding. */
+    private static String plain(int plus) {
+        LocalDate d = LocalDate.now().plusDays(plus);
+        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
     }
 
     private static void idle() {
@@ -259,12 +266,14 @@ public class PauseJobsTest extends AppTestBase {
         assertEquals("", order(top).getString("start_t"));
         row(lv, 0).findViewById(R.id.orderview_IV_xuanzeTime).performClick();
         pickDate(12);
+        idleMainUntil(() -> text(row(lv, 0), R.id.item_sending_relaseTime).contains(day(12)), 5000);
         assertEquals(day(12), order(top).getString("start_t"));
-        ListView again = loaded(main, 10);
-        View r = row(again, 0);
+        assertEquals(10, rows(lv));
+        View r = row(lv, 0);
         assertEquals(day(5) + "起暂停，" + day(12) + "恢复配送", text(r, R.id.item_sending_relaseTime));
         r.findViewById(R.id.orderview_IV_xiugaiTime).performClick();
         pickDate(15);
+        idleMainUntil(() -> text(row(lv, 0), R.id.item_sending_relaseTime).contains(day(15)), 5000);
         assertEquals(day(15), order(top).getString("start_t"));
     }
 
@@ -275,7 +284,7 @@ public class PauseJobsTest extends AppTestBase {
         pause(ids[1], 5, 8);
         MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
         row(loaded(main, 1), 0).findViewById(R.id.orderview_IV_sending_xudan).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.sending_dialog_TwoMonth).performClick();
         assertEquals("60", ((TextView) d.findViewById(R.id.xudan_TV_tianshu)).getText().toString());
         d.findViewById(R.id.xudan_dialog_TV_sure).performClick();
@@ -329,7 +338,7 @@ public class PauseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void pauseSettingRefusesChangesWithinThreeDaysAndResumeBeforePause() throws Exception {
+    public void pauseSettingChecksThreeDayRuleDateOrderAndServerAnswers() throws Exception {
         UserEntity u = login("13900090005");
         int[] ids = orders(u, 3, -5, 30);
         int ending = orders(u, 1, -25, 30)[0];
@@ -377,10 +386,5 @@ public class PauseJobsTest extends AppTestBase {
         s.findViewById(R.id.btn_order_pause_sure).performClick();
         assertEquals("暂停时间不在配送期内", toast());
         assertFalse(s.isFinishing());
-    }
-
-    private static String plain(int plus) {
-        LocalDate d = LocalDate.now().plusDays(plus);
-        return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
     }
 }

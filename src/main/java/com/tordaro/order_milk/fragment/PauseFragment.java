@@ -640,6 +640,7 @@ public class PauseFragment extends Fragment
 					// 刷新当前页面 暂停信息刷新
 					list = null;
 					list = new ArrayList<SendOrderList>();
+					page = 1;
 					Tools.showProgressDialog(getActivity(), "正在刷新...");
 					getPauseOrderList();
 				}else

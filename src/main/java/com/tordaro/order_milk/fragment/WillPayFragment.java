@@ -373,6 +373,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error)
 			{
+				Tools.closeProgressDialog();
 			}
 		});
 
