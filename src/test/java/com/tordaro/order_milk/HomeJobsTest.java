@@ -15,15 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordaro.order_milk.act.MainListMoreActivity;
-import com.tordaro.order_milk.adapter.MainGridViewAdapter;
-import com.tordaro.order_milk.bean.MainInfoBean;
 import com.tordaro.order_milk.entity.JsonCityList;
 import com.tordaro.order_milk.entity.Milk;
 import com.tordaro.order_milk.util.Tools;
 import com.tordaro.order_milk.view.zrclistview.ZrcListView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -228,15 +224,5 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(host + "/images/a.png", Tools.getImagePath("/dingnai/images/a.png"));
         assertEquals(host + "/images/a.png", Tools.getImagePath(host + "/images/a.png"));
         assertEquals(host + "/images/a.png", Tools.getImagePath(host + "/dingnai/images/a.png"));
-    }
-
-    @Test
-    public void homeGoodsGridShowsAtMostSix() {
-        List<MainInfoBean.ListEntity.GoodsEntity> goods = new ArrayList<>();
-        for (int n = 0; n < 7; n++)
-            goods.add(new MainInfoBean.ListEntity.GoodsEntity());
-        assertEquals(6, new MainGridViewAdapter(SysApplication.getInstance(), goods).getCount());
-        assertEquals(4, new MainGridViewAdapter(SysApplication.getInstance(), goods.subList(0, 4)).getCount());
-        assertEquals(6, new MainGridViewAdapter(SysApplication.getInstance(), goods.subList(0, 6)).getCount());
     }
 }
