@@ -3,10 +3,15 @@ package com.tordaro.order_milk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordaro.order_milk.entity.UserEntity;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import milkserver.MilkServer;
 import org.json.JSONObject;
@@ -33,6 +38,23 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls to the top or the end by hand, then drags the list further down or up and lets go. */
+    protected static void drag(PullToRefreshListView p, boolean up) {
+        ListView lv = p.getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 30 && (up ? lv.getLastVisiblePosition() < lv.getCount() - 1 : lv.getFirstVisiblePosition() > 0); i++) {
+            lv.scrollListBy(up ? 200 : -200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = p.getHeight() / 2f, step = up ? -30 : 30;
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 15; i++)
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + step * i, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + step * 15, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static String call(String module, String action, String query) throws Exception {

@@ -127,21 +127,6 @@ public class OrderJobsTest extends AppTestBase {
                 .reduce((a, b) -> b).get().getIntExtra("current_request", 0);
     }
 
-    /** Drags a pull-to-refresh list up from its end, as a finger does. */
-    private static void pullUp(PullToRefreshListView p) {
-        ListView lv = p.getRefreshableView();
-        for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
-            lv.scrollListBy(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        long t = SystemClock.uptimeMillis();
-        float y = p.getHeight() / 2f;
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 15; i++)
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y - 30 * i, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y - 450, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     @Test
     public void quickOrderGoesToTheServerAndThePayScreen() throws Exception {
@@ -306,7 +291,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(SharedPreferencesUtils.getBoolean(app, "youhuijuan", false));
         assertEquals(10087, redPoint(app));
         PullToRefreshListView ptr = messages.findViewById(R.id.MyNotice_YouHui_LV);
-        pullUp(ptr);
+        drag(ptr, true);
         assertFalse(ptr.isRefreshing());
 
         Field f = MilkServer.class.getDeclaredField("vouchers");
@@ -319,7 +304,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("优惠券", text(vouchers, R.id.top_title));
         lv = list(vouchers, R.id.MyNotice_YouHui_LV);
         loaded(lv, 10);
-        pullUp((PullToRefreshListView) vouchers.findViewById(R.id.MyNotice_YouHui_LV));
+        drag((PullToRefreshListView) vouchers.findViewById(R.id.MyNotice_YouHui_LV), true);
         loaded(lv, 12);
         assertEquals("券10", text(row(lv, 11), R.id.my_you_hui_view_TV_name_use_or_not));
         tapRow(lv, 11);

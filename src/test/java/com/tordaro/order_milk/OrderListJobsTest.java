@@ -114,22 +114,6 @@ public class OrderListJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Scrolls to the top or the end by hand, then drags the list further down or up and lets go. */
-    private static void drag(PullToRefreshListView p, boolean up) {
-        ListView lv = p.getRefreshableView();
-        frames();
-        for (int i = 0; i < 30 && (up ? lv.getLastVisiblePosition() < lv.getCount() - 1 : lv.getFirstVisiblePosition() > 0); i++) {
-            lv.scrollListBy(up ? 200 : -200);
-            frames();
-        }
-        long t = SystemClock.uptimeMillis();
-        float y = p.getHeight() / 2f, step = up ? -30 : 30;
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 15; i++)
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + step * i, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y + step * 15, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     private static Intent started(Activity a) throws InterruptedException {
         idleMainUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);

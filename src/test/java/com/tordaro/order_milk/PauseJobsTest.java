@@ -160,21 +160,6 @@ public class PauseJobsTest extends AppTestBase {
         p.findViewById(R.id.tv_order_pause_select_sure).performClick();
     }
 
-    /** Drags a pull-to-refresh list up from its end, as a finger does. */
-    private static void pullUp(ListView lv) {
-        PullToRefreshListView p = (PullToRefreshListView) lv.getParent().getParent();
-        for (int i = 0; i < 30 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) {
-            lv.scrollListBy(200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        long t = SystemClock.uptimeMillis();
-        float y = p.getHeight() / 2f;
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        for (int i = 1; i <= 15; i++)
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y - 30 * i, 0));
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y - 450, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     private static void pickDate(int plus) {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -200,7 +185,7 @@ public class PauseJobsTest extends AppTestBase {
         assertEquals("￥ 345.00", text(first, R.id.shifukuan));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.LinearLayout_content_sending)).getChildCount());
         assertEquals(View.VISIBLE, first.findViewById(R.id.orderview_IV_pause).getVisibility());
-        pullUp(lv);
+        drag((PullToRefreshListView) lv.getParent().getParent(), true);
         idleMainUntil(() -> rows(lv) == 12, 5000);
         assertEquals(12, rows(lv));
         View last = row(lv, 11);
