@@ -24,7 +24,6 @@ import com.tordaro.order_milk.entity.OrderMessage;
 import com.tordaro.order_milk.entity.SendOrderList;
 import com.tordaro.order_milk.entity.UserEntity;
 import com.tordaro.order_milk.view.timewheel.WheelView;
-import java.time.Duration;
 import java.time.LocalDate;
 import org.json.JSONObject;
 import org.junit.Test;
