@@ -150,7 +150,7 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         assertEquals("0", first.getString("ua_sex"));
         assertEquals("30.2868", first.getString("lat"));
         assertEquals("1", second.getString("ua_sex"));
-        assertEquals("北京", second.getString("ua_city"));
+        assertEquals("杭州", second.getString("ua_city"));
         assertEquals(1, first.getInt("ua_status"));
 
         longPress(list, 1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -186,7 +186,7 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         assertEquals("请先选择城市", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(shadowOf(add).getNextStartedActivity());
         pickCity(add);
-        assertEquals("北京", text(add, R.id.add_address_TV_city));
+        assertEquals("杭州", text(add, R.id.add_address_TV_city));
         save.performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 
@@ -215,7 +215,7 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         UserEntity u = login(mobile);
         for (String name : new String[] {"甲", "乙"})
             call("User", "setaddressadd", "c_id=" + u.getId() + "&username=" + enc(name) + "&mobile=" + mobile
-                    + "&city=" + enc("北京") + "&county=" + enc("西湖区文澜路58号") + "&add_desc=" + enc(name + "室"));
+                    + "&city=" + enc("杭州") + "&county=" + enc("西湖区文澜路58号") + "&add_desc=" + enc(name + "室"));
         return u;
     }
 

@@ -131,9 +131,9 @@ public class HomeJobsTest extends AppTestBase {
             assertTrue(s.isFinishing());
             assertEquals(103, shadowOf(s).getResultCode());
             Intent data = shadowOf(s).getResultIntent();
-            assertEquals("北京", ((JsonCityList.City) data.getSerializableExtra("select_City")).area_name);
+            assertEquals("杭州", ((JsonCityList.City) data.getSerializableExtra("select_City")).area_name);
             shadowOf(main).receiveResult(pick, 103, data);
-            assertEquals("北京", city.getText().toString());
+            assertEquals("杭州", city.getText().toString());
         } finally {
             System.clearProperty("baidu.location.city");
         }
