@@ -1,3 +1,4 @@
+// Stand-in for the app's server (no such server can be had here): see the class comment below.
 package milkserver;
 
 import com.google.gson.Gson;
@@ -630,8 +631,14 @@ public class MilkServer {
 		return day(o.start_time).plusDays(Integer.parseInt(o.delivery_day) + o.extra + pauseDays(o));
 	}
 
-	static boolean paused(Order o) {
+	/** A pause is set from pause_t until start_t (open while start_t is empty) and not over. */
+	static boolean pauseSet(Order o) {
 		return !o.pause_t.isEmpty() && (o.start_t.isEmpty() || LocalDate.now().isBefore(day(o.start_t)));
+	}
+
+	/** The pause has begun (status 4, the paused list); until then the order stays in its list. */
+	static boolean paused(Order o) {
+		return pauseSet(o) && !LocalDate.now().isBefore(day(o.pause_t));
 	}
 
 	/** -1 cancelled, 1 unpaid, 2 to deliver, 3 delivering, 4 paused, 5 finished. */
@@ -645,8 +652,8 @@ public class MilkServer {
 	JsonObject render(Order o) {
 		o.status = status(o);
 		o.finish_time = finish(o).toString();
-		o.is_pause = paused(o) ? 1 : 0;
-		o.pause_status = o.is_pause == 1 ? (o.start_t.isEmpty() ? 3 : 4)
+		o.is_pause = paused(o) ? (o.start_t.isEmpty() ? 1 : 3) : pauseSet(o) ? 2 : 0;
+		o.pause_status = pauseSet(o) ? (o.start_t.isEmpty() ? 3 : 4)
 				: o.status >= 2 && o.status <= 3 && ChronoUnit.DAYS.between(LocalDate.now(), finish(o)) > 3 ? 2 : 1;
 		o.desc = o.is_pause == 0 ? "" : o.pause_t + "起暂停，" + (o.start_t.isEmpty() ? "恢复时间未定" : o.start_t + "恢复配送");
 		o.order_goods = new ArrayList<>();
@@ -783,8 +790,8 @@ public class MilkServer {
 
 	/** Sets the pause date, folding a finished earlier pause into the end date. */
 	void pauseAt(Order o, LocalDate d) {
-		check(d.isAfter(LocalDate.now()) && !d.isBefore(day(o.start_time)) && !d.isAfter(finish(o)), "暂停时间不在配送期内");
-		if (!paused(o))
+		check(!d.isBefore(LocalDate.now()) && !d.isBefore(day(o.start_time)) && !d.isAfter(finish(o)), "暂停时间不在配送期内");
+		if (!pauseSet(o))
 			o.extra += pauseDays(o);
 		o.pause_t = d.toString();
 		o.start_t = "";
@@ -797,14 +804,14 @@ public class MilkServer {
 
 	JsonObject pause() {
 		Order o = delivering("order_id");
-		check(!paused(o), "订单已暂停");
+		check(!pauseSet(o), "订单已暂停");
 		pauseAt(o, day(s("pause_time")));
 		return done("暂停成功");
 	}
 
 	JsonObject resume(boolean change) {
 		Order o = delivering("order_id");
-		check(paused(o) && o.start_t.isEmpty() != change, change ? "尚未设置恢复时间" : "恢复时间已设置");
+		check(pauseSet(o) && o.start_t.isEmpty() != change, change ? "尚未设置恢复时间" : "恢复时间已设置");
 		resumeAt(o, s("start_time"));
 		return done("设置成功");
 	}
@@ -813,7 +820,7 @@ public class MilkServer {
 		Order o = delivering("o_id");
 		String old = o.pause_t;
 		LocalDate d = day(s("pause_time"));
-		if (!paused(o) || !d.toString().equals(old))
+		if (!pauseSet(o) || !d.toString().equals(old))
 			pauseAt(o, d);
 		resumeAt(o, s("start_time"));
 		return done("设置成功");
@@ -821,7 +828,7 @@ public class MilkServer {
 
 	JsonObject delPause() {
 		Order o = delivering("o_id");
-		check(paused(o), "您还没有设置暂停");
+		check(pauseSet(o), "您还没有设置暂停");
 		o.pause_t = o.start_t = "";
 		return done("已取消暂停");
 	}

@@ -184,7 +184,7 @@ public class OrderListJobsTest extends AppTestBase {
         call("Orders", "chooseVoucher", "order_id=" + ahead[0] + "&num_id=" + voucher.getInt("vo_id"));
         for (int id : ahead) pay(id);
         for (int id : running) pay(id);
-        call("Orders", "pauseDispatch", "order_id=" + running[0] + "&pause_time=" + LocalDate.now().plusDays(2));
+        call("Orders", "pauseDispatch", "order_id=" + running[0] + "&pause_time=" + LocalDate.now());
         MainFragmentActivity main = tab(R.id.btn_order_view);
         int[] tabs = {R.id.orderView_IV_WillPay, R.id.orderView_IV_Will_send, R.id.orderView_IV_Sending, R.id.orderView_IV_Pausebutton};
         int[] counts = {1, 2, 1, 1};

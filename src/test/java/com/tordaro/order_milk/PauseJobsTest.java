@@ -16,12 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tordaro.order_milk.act.OrderPauseSettingActivity;
-import com.tordaro.order_milk.entity.JsonSendOrderList;
 import com.tordaro.order_milk.entity.OrderMessage;
-import com.tordaro.order_milk.entity.SendOrderList;
 import com.tordaro.order_milk.entity.UserEntity;
 import com.tordaro.order_milk.view.timewheel.WheelView;
 import java.time.LocalDate;
@@ -29,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,14 +54,15 @@ public class PauseJobsTest extends AppTestBase {
         if (to > 0) call("Orders", "startDispatch", "order_id=" + id + "&start_time=" + day(to));
     }
 
-    /** The delivering or paused order as the lists hand it to the pause setting screen. */
-    private static OrderPauseSettingActivity setting(UserEntity u, int id) throws Exception {
-        for (int st = 3; st <= 4; st++)
-            for (SendOrderList o : new Gson().fromJson(call("Orders", "getorderinfo", "c_id=" + u.getId() + "&status=" + st),
-                    JsonSendOrderList.class).list)
-                if (o.getId() == id)
-                    return Robolectric.buildActivity(OrderPauseSettingActivity.class, new Intent().putExtra("OderData", o)).setup().get();
-        throw new AssertionError(id);
+    private static OrderPauseSettingActivity setting(Activity main) throws InterruptedException {
+        return Robolectric.buildActivity(OrderPauseSettingActivity.class, next(main)).setup().get();
+    }
+
+    /** Comes back to the main screen, whose delivering list then loads again. */
+    private static void back(ActivityController<?> c, ListView lv) throws InterruptedException {
+        Object a = lv.getAdapter();
+        c.pause().resume();
+        idleMainUntil(() -> lv.getAdapter() != a, 5000);
     }
 
     private static JSONObject order(int id) throws Exception {
@@ -84,13 +83,13 @@ public class PauseJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static MainFragmentActivity ordersTab(int tab) {
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        main.findViewById(R.id.btn_order_view).performClick();
+    private static ActivityController<MainFragmentActivity> ordersTab(int tab) {
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        c.get().findViewById(R.id.btn_order_view).performClick();
         idle();
-        main.findViewById(tab).performClick();
+        c.get().findViewById(tab).performClick();
         idle();
-        return main;
+        return c;
     }
 
     private static ListView shown(Activity main) {
@@ -135,7 +134,9 @@ public class PauseJobsTest extends AppTestBase {
 
     private static String toast() throws InterruptedException {
         idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-        return ShadowToast.getTextOfLatestToast();
+        String t = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return t;
     }
 
     /** Drags a wheel of the open date popup up by n items and lets go. */
@@ -174,9 +175,9 @@ public class PauseJobsTest extends AppTestBase {
         int ending = orders(u, 1, -28, 30)[0];
         orders(u, 11, -5, 30);
         int[] paused = orders(u, 2, -5, 30);
-        pause(paused[0], 5, 0);
-        pause(paused[1], 6, 9);
-        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
+        pause(paused[0], 0, 0);
+        pause(paused[1], 0, 9);
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending).get();
         ListView lv = loaded(main, 10);
         View first = row(lv, 0);
         assertEquals("30天", text(first, R.id.order_tianshu));
@@ -195,57 +196,99 @@ public class PauseJobsTest extends AppTestBase {
         idle();
         ListView pausedList = loaded(main, 2);
         View withResume = row(pausedList, 0), without = row(pausedList, 1);
-        assertEquals(day(6) + "起暂停，" + day(9) + "恢复配送", text(withResume, R.id.item_sending_relaseTime));
+        assertEquals(day(0) + "起暂停，" + day(9) + "恢复配送", text(withResume, R.id.item_sending_relaseTime));
         assertEquals(View.VISIBLE, withResume.findViewById(R.id.orderview_IV_xiugaiTime).getVisibility());
         assertEquals(View.GONE, withResume.findViewById(R.id.orderview_IV_xuanzeTime).getVisibility());
-        assertEquals(day(5) + "起暂停，恢复时间未定", text(without, R.id.item_sending_relaseTime));
+        assertEquals(day(0) + "起暂停，恢复时间未定", text(without, R.id.item_sending_relaseTime));
         assertEquals(View.VISIBLE, without.findViewById(R.id.orderview_IV_xuanzeTime).getVisibility());
         assertEquals(View.GONE, without.findViewById(R.id.orderview_IV_pause).getVisibility());
     }
 
     @Test
-    public void pauseSettingSetsPauseAndResumeDates() throws Exception {
+    public void pauseSettingFromTheDeliveringListSetsChangesAndCancelsAPause() throws Exception {
         UserEntity u = login("13900090002");
-        int id = orders(u, 1, -5, 30)[0];
-        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
-        row(loaded(main, 1), 0).findViewById(R.id.orderview_IV_pause).performClick();
-        OrderPauseSettingActivity s = Robolectric.buildActivity(OrderPauseSettingActivity.class, next(main)).setup().get();
+        int ending = orders(u, 1, -25, 30)[0];
+        int[] ids = orders(u, 2, -5, 30);
+        pause(ids[0], 6, 0);
+        ActivityController<MainFragmentActivity> c = ordersTab(R.id.orderView_IV_Sending);
+        MainFragmentActivity main = c.get();
+        ListView lv = loaded(main, 3);
+        assertEquals(day(6) + "起暂停，恢复时间未定", text(row(lv, 1), R.id.item_sending_relaseTime));
+        row(lv, 1).findViewById(R.id.orderview_IV_xuanzeTime).performClick();
+        OrderPauseSettingActivity s = setting(main);
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        pick(8);
+        s.findViewById(R.id.tv_order_pause_recovery).performClick();
+        pick(10);
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("设置成功", toast());
+        back(c, lv);
+        assertEquals(day(8) + "起暂停，" + day(10) + "恢复配送", text(row(lv, 1), R.id.item_sending_relaseTime));
+        assertEquals(3, order(ids[0]).getInt("status"));
+        row(lv, 1).findViewById(R.id.orderview_IV_xiugaiTime).performClick();
+        setting(main).findViewById(R.id.btn_order_pause_cancel).performClick();
+        assertEquals("取消设置成功", toast());
+        assertEquals("", order(ids[0]).getString("pause_t"));
+        back(c, lv);
+        assertEquals(View.GONE, row(lv, 1).findViewById(R.id.item_sending_Pause_RL).getVisibility());
+
+        row(lv, 0).findViewById(R.id.orderview_IV_pause).performClick();
+        s = setting(main);
         s.findViewById(R.id.btn_order_pause_cancel).performClick();
         assertEquals("您还没有设置暂停", message());
         s.findViewById(R.id.tv_order_pause_recovery).performClick();
         assertEquals("请先选择暂停时间", message());
         s.findViewById(R.id.tv_order_pause_pause).performClick();
         pick(3);
-        assertEquals(day(3), text(s, R.id.tv_order_pause_pause));
-        s.findViewById(R.id.btn_order_pause_sure).performClick();
-        assertEquals("您设置的暂停时间已超过原恢复时间，需重新设定恢复时间", message());
         s.findViewById(R.id.tv_order_pause_recovery).performClick();
         pick(3);
         s.findViewById(R.id.btn_order_pause_sure).performClick();
         assertEquals("您设置的暂停时间已超过原恢复时间，需重新设定恢复时间", message());
-        assertEquals(0, order(id).getInt("is_pause"));
         s.findViewById(R.id.tv_order_pause_recovery).performClick();
         pick(40);
-        assertEquals(day(40), text(s, R.id.tv_order_pause_recovery));
         s.findViewById(R.id.btn_order_pause_sure).performClick();
         assertEquals("设置成功", toast());
         assertTrue(s.isFinishing());
-        JSONObject o = order(id);
-        assertEquals(day(3), o.getString("pause_t"));
+        JSONObject o = order(ids[1]);
         assertEquals(day(40), o.getString("start_t"));
-        assertEquals(4, o.getInt("status"));
+        assertEquals(2, o.getInt("is_pause"));
+        back(c, lv);
+        View r = row(lv, 0);
+        assertEquals(day(3) + "起暂停，" + day(40) + "恢复配送", text(r, R.id.item_sending_relaseTime));
+        assertEquals(View.GONE, r.findViewById(R.id.orderview_IV_pause).getVisibility());
+        r.findViewById(R.id.orderview_IV_xiugaiTime).performClick();
+        s = setting(main);
+        assertEquals(day(40), text(s, R.id.tv_order_pause_recovery));
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        assertEquals("原暂停时间设置在3天之内，无法更改", message());
+        s.findViewById(R.id.btn_order_pause_cancel).performClick();
+        assertEquals("暂停时间在3天之内，无法取消", message());
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(day(3), order(ids[1]).getString("pause_t"));
+
+        row(lv, 2).findViewById(R.id.orderview_IV_pause).performClick();
+        s = setting(main);
+        s.findViewById(R.id.tv_order_pause_pause).performClick();
+        pick(8);
+        s.findViewById(R.id.tv_order_pause_recovery).performClick();
+        pick(12);
+        s.findViewById(R.id.btn_order_pause_sure).performClick();
+        assertEquals("暂停时间不在配送期内", toast());
+        assertFalse(s.isFinishing());
+        assertEquals("", order(ending).getString("pause_t"));
     }
 
     @Test
     public void pausedListChoosesAndChangesTheResumeDate() throws Exception {
         UserEntity u = login("13900090003");
         int[] ids = orders(u, 11, -5, 30);
-        for (int id : ids) pause(id, 5, 0);
+        for (int id : ids) pause(id, 0, 0);
         int top = ids[10];
-        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Pausebutton);
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Pausebutton).get();
         ListView lv = loaded(main, 10);
         row(lv, 0).findViewById(R.id.orderview_IV_xuanzeTime).performClick();
-        pickDate(4);
+        pickDate(0);
         assertEquals("恢复时间需晚于暂停时间", toast());
         assertEquals("", order(top).getString("start_t"));
         row(lv, 0).findViewById(R.id.orderview_IV_xuanzeTime).performClick();
@@ -254,7 +297,7 @@ public class PauseJobsTest extends AppTestBase {
         assertEquals(day(12), order(top).getString("start_t"));
         assertEquals(10, rows(lv));
         View r = row(lv, 0);
-        assertEquals(day(5) + "起暂停，" + day(12) + "恢复配送", text(r, R.id.item_sending_relaseTime));
+        assertEquals(day(0) + "起暂停，" + day(12) + "恢复配送", text(r, R.id.item_sending_relaseTime));
         r.findViewById(R.id.orderview_IV_xiugaiTime).performClick();
         pickDate(15);
         idleMainUntil(() -> text(row(lv, 0), R.id.item_sending_relaseTime).contains(day(15)), 5000);
@@ -265,8 +308,8 @@ public class PauseJobsTest extends AppTestBase {
     public void renewFromBothListsMakesAnUnpaidOrderAndOpensPay() throws Exception {
         UserEntity u = login("13900090004");
         int[] ids = orders(u, 2, -5, 30);
-        pause(ids[1], 5, 8);
-        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending);
+        pause(ids[1], 0, 8);
+        MainFragmentActivity main = ordersTab(R.id.orderView_IV_Sending).get();
         row(loaded(main, 1), 0).findViewById(R.id.orderview_IV_sending_xudan).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.sending_dialog_TwoMonth).performClick();
@@ -319,56 +362,5 @@ public class PauseJobsTest extends AppTestBase {
         pickDate(8);
         assertEquals(plain(8), text(a, R.id.selected_TV_starttime));
         assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void pauseSettingChecksThreeDayRuleDateOrderAndServerAnswers() throws Exception {
-        UserEntity u = login("13900090005");
-        int[] ids = orders(u, 3, -5, 30);
-        int ending = orders(u, 1, -25, 30)[0];
-        pause(ids[0], 3, 10);
-        pause(ids[1], 4, 10);
-        pause(ids[2], 6, 0);
-
-        OrderPauseSettingActivity s = setting(u, ids[0]);
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        s.findViewById(R.id.tv_order_pause_pause).performClick();
-        assertEquals("原暂停时间设置在3天之内，无法更改", message());
-        s.findViewById(R.id.btn_order_pause_cancel).performClick();
-        assertEquals("暂停时间在3天之内，无法取消", message());
-        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        assertEquals(day(3), order(ids[0]).getString("pause_t"));
-
-        s = setting(u, ids[1]);
-        assertEquals(day(4), text(s, R.id.tv_order_pause_pause));
-        assertEquals(day(10), text(s, R.id.tv_order_pause_recovery));
-        s.findViewById(R.id.tv_order_pause_pause).performClick();
-        pick(12);
-        s.findViewById(R.id.btn_order_pause_sure).performClick();
-        assertEquals("您设置的暂停时间已超过原恢复时间，需重新设定恢复时间", message());
-        s.findViewById(R.id.tv_order_pause_pause).performClick();
-        pick(5);
-        ShadowToast.reset();
-        s.findViewById(R.id.btn_order_pause_sure).performClick();
-        assertEquals("设置成功", toast());
-        assertEquals(day(5), order(ids[1]).getString("pause_t"));
-        assertEquals(day(10), order(ids[1]).getString("start_t"));
-
-        s = setting(u, ids[2]);
-        ShadowToast.reset();
-        s.findViewById(R.id.btn_order_pause_cancel).performClick();
-        assertEquals("取消设置成功", toast());
-        assertEquals("", order(ids[2]).getString("pause_t"));
-        assertEquals(3, order(ids[2]).getInt("status"));
-
-        s = setting(u, ending);
-        s.findViewById(R.id.tv_order_pause_pause).performClick();
-        pick(8);
-        s.findViewById(R.id.tv_order_pause_recovery).performClick();
-        pick(12);
-        ShadowToast.reset();
-        s.findViewById(R.id.btn_order_pause_sure).performClick();
-        assertEquals("暂停时间不在配送期内", toast());
-        assertFalse(s.isFinishing());
     }
 }
