@@ -8,11 +8,11 @@ import java.io.Serializable;
  */
 public class GoodsData implements Serializable {
 
-	private int g_id;
-	private String g_title;
-	private String g_images;
-	private String g_standard;
-	private double g_price;
+	protected int g_id;
+	protected String g_title;
+	protected String g_images;
+	protected String g_standard;
+	protected double g_price;
 	private int g_num;
 	private int b_id;
 	private String b_name;

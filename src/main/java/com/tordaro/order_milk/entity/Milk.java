@@ -1,19 +1,12 @@
 package com.tordaro.order_milk.entity;
 
-import java.io.Serializable;
-
 /**
  * One goods item of Goods/getgoodsinfo (hot goods, search). The screens that only know a goods id
  * build one with the long constructor: only its g_id argument is a real value, the others are
- * placeholders that are not kept.
+ * placeholders that are not kept. It is a GoodsData with a praise count.
  */
-public class Milk implements Serializable {
+public class Milk extends GoodsData {
 
-	private int g_id;
-	private String g_title;
-	private String g_images;
-	private String g_standard;
-	private double g_price;
 	private int g_praise_count;
 
 	public Milk(int b_id, int g_num, double g_price, String g_title, String g_images,
@@ -25,26 +18,6 @@ public class Milk implements Serializable {
 		this.g_images = g_images;
 		this.g_praise_count = g_praise_count;
 		this.g_standard = g_standard;
-	}
-
-	public int getG_id() {
-		return g_id;
-	}
-
-	public String getG_title() {
-		return g_title;
-	}
-
-	public String getG_images() {
-		return g_images;
-	}
-
-	public String getG_standard() {
-		return g_standard;
-	}
-
-	public double getG_price() {
-		return g_price;
 	}
 
 	public int getG_praise_count() {
