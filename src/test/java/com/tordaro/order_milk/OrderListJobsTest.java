@@ -296,6 +296,24 @@ public class OrderListJobsTest extends AppTestBase {
         JSONObject c = new JSONObject(call("User", "GetPingLunList", "UserId=" + u.getId())).getJSONArray("list").getJSONObject(0);
         assertEquals("送得很准时", c.getString("comment"));
         assertEquals("1", c.getString("shopper_id"));
+
+        int[] running = orders(u, 2, -1);
+        for (int r : running) pay(r);
+        call("Orders", "pauseDispatch", "order_id=" + running[0] + "&pause_time=" + LocalDate.now());
+        MainFragmentActivity main = tab(R.id.btn_order_view);
+        for (int button : new int[] {R.id.orderView_IV_Sending, R.id.orderView_IV_Pausebutton}) {
+            main.findViewById(button).performClick();
+            idle();
+            PullToRefreshListView list = shown(main);
+            idleMainUntil(() -> rows(list) == 1, 5000);
+            row(list, 0).findViewById(R.id.orderview_IV_sending_pingjia).performClick();
+            AdviceToUsActivity fromList = Robolectric.buildActivity(AdviceToUsActivity.class, started(main)).setup().get();
+            ((EditText) fromList.findViewById(R.id.Advice_view_ET_content)).setText("列表 " + button);
+            assertEquals("保存成功", toastAfter(() -> fromList.findViewById(R.id.Advice_view_Commit).performClick()));
+            c = new JSONObject(call("User", "GetPingLunList", "UserId=" + u.getId())).getJSONArray("list").getJSONObject(0);
+            assertEquals("列表 " + button, c.getString("comment"));
+            assertEquals("" + detail(running[0]).getCurrentorder().getShopper_id(), c.getString("shopper_id"));
+        }
     }
 
     @Test

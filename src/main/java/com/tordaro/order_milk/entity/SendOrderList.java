@@ -22,6 +22,7 @@ public class SendOrderList implements Serializable {
 	private String finish_time;
 	private String pause_t;
 	private String start_t;
+	private int shopper_id;
 
 	public int getId() {
 		return id;
@@ -69,5 +70,9 @@ public class SendOrderList implements Serializable {
 
 	public String getStart_t() {
 		return start_t;
+	}
+
+	public int getShopper_id() {
+		return shopper_id;
 	}
 }

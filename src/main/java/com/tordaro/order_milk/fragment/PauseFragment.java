@@ -592,6 +592,7 @@ public class PauseFragment extends Fragment
 				case R.id.orderview_IV_sending_pingjia:
 					// 评论状态，跳转到相应的评论页面
 					Intent intent = new Intent(getActivity(), AdviceToUsActivity.class);
+					intent.putExtra("shopper_id", currentOrder.getShopper_id());
 					intent.putExtra("current_name", 444);
 					startActivity(intent);
 					break;

@@ -236,6 +236,7 @@ public class SendingFragment extends Fragment {
 				// 评价，跳转到评价界面，暂时使用意见反馈
 				Intent intent = new Intent(getActivity(),
 						AdviceToUsActivity.class);
+				intent.putExtra("shopper_id", currentOrder.getShopper_id());
 				intent.putExtra("current_name", XiuGaiStartTime);
 				startActivity(intent);
 				break;
