@@ -296,6 +296,10 @@ public class LoginActivity extends Activity {
 				//销毁登录界面
 				finish();
 				break;
+			default:
+				//访问失败，显示失败信息
+				Tools.showInfo(LoginActivity.this,Loginintent.getStringExtra("Login_message"));
+				break;
 			}
 			
 		}

@@ -208,6 +208,30 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void loginThatCannotReachTheServerClosesItsProgressAndSaysSo() throws Exception {
+        String phone = "13900020011";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_ET_phoneNumber, phone);
+        tap(login, R.id.Login_IV_getVerifyCode);
+        idleMainUntil(() -> server.smsCode(phone) != null, 10000);
+        type(login, R.id.login_ET_yanzhengmar, server.smsCode(phone));
+        tap(login, R.id.checkBox_login);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            login.findViewById(R.id.login_BT_login).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+            toast("网络加载失败");
+            assertFalse(progress.isShowing());
+            assertFalse(login.isFinishing());
+            assertEquals(server.smsCode(phone), text(login, R.id.login_ET_yanzhengmar));
+        } finally {
+            SysApplication.SERVER = was;
+        }
+    }
+
+    @Test
     public void meTabShowsThePhoneAndUploadsAnAvatarFromTheGallery() throws Exception {
         String phone = "13900020003";
         login(phone).setImage(signIn(phone).getString("c_image"));

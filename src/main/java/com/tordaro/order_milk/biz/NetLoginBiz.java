@@ -78,6 +78,9 @@ public class NetLoginBiz implements ILoginBiz {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// 返回内容无法解析，不能当作登录成功
+						login_status = -1;
+						msg = "登录失败";
 					}
 					sendBroadCastToLogin(msg);
 				}
@@ -87,6 +90,8 @@ public class NetLoginBiz implements ILoginBiz {
 						byte[] responseBody, Throwable error) {
 					error.printStackTrace();
 					LogUtil.i("tag", "访问失败");
+					// 通知登录界面访问失败，login_status仍为-1
+					sendBroadCastToLogin("网络加载失败");
 				}
 			});
 
