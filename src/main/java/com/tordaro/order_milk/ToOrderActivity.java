@@ -456,6 +456,10 @@ public class ToOrderActivity extends Activity {
 			Tools.closeProgressDialog();
 			JsonOrderTotle jsonOrderTotle = (JsonOrderTotle) intent
 					.getSerializableExtra("newOrder");// 获取数据
+			if (jsonOrderTotle == null) {// 提交失败
+				Tools.showInfo(ToOrderActivity.this, "网络加载失败");
+				return;
+			}
 			if (jsonOrderTotle.getCode() == 1001) {
 				OrderTotle orderTotle = jsonOrderTotle.getList();
 				SysApplication.getInstance().IS_First = orderTotle.getIs_first();

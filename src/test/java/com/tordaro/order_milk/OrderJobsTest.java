@@ -224,6 +224,34 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("实付款：￥214.60", text(screen, R.id.current_order_view_TV_order_Total_price));
         assertEquals(2, rows(list(screen, R.id.Current_Order_LV_order_milk)));
     }
+
+    @Test
+    public void orderThatCannotReachTheServerClosesItsProgressAndSaysSo() throws Exception {
+        login("13900070021");
+        SaleInformationActivity detail = open(SaleInformationActivity.class,
+                new Intent().putExtra("current_milk", new Gson().fromJson("{g_id:3}", Milk.class)));
+        idleMainUntil(() -> text(detail, R.id.information_TV_Price_xiang).length() > 0, 5000);
+        detail.findViewById(R.id.Information_IV_Now_To_Pay).performClick();
+        ToOrderActivity order = open(ToOrderActivity.class, next(detail));
+        for (String f : new String[] {"sendType", "CurrentAddress"}) {
+            Field field = ToOrderActivity.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(order, new Gson().fromJson("{}", field.getType()));
+        }
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            order.findViewById(R.id.Order_View_IB_Sure_order).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+            idleMainUntil(() -> "网络加载失败".equals(toast()), 5000);
+            assertEquals("网络加载失败", toast());
+            assertFalse(progress.isShowing());
+            assertFalse(order.isFinishing());
+        } finally {
+            SysApplication.SERVER = was;
+        }
+    }
     @Test
     public void payAnUnpaidOrderWithAVoucher() throws Exception {
         UserEntity u = login("13900070002");

@@ -37,7 +37,8 @@ public class NetCommitOrderForNetBiz implements ICommitOrderForNet {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-
+                // 提交失败，广播不带订单，让下单界面得知
+                sendBroadCastToActivity(null);
             }
         });
     }
