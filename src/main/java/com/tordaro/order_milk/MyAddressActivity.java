@@ -325,6 +325,10 @@ private void deleteCurrentAddress() {
         @Override
         public void onReceive(Context context, Intent intent) {
             JsonUserAddressEntity josn= (JsonUserAddressEntity) intent.getSerializableExtra("address_list");
+            if (josn == null) {// 获取失败
+                Toast.makeText(getApplicationContext(), "网络加载失败", Toast.LENGTH_LONG).show();
+                return;
+            }
             int code=josn.code;
             if(code==1001){
                 list=josn.list;

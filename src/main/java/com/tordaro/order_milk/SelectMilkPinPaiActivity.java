@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tordaro.order_milk.adapter.SelectPinPaiAdapter;
 import com.tordaro.order_milk.biz.Factory;
@@ -167,6 +168,11 @@ public class SelectMilkPinPaiActivity extends Activity {
 			// Each broadcast replaces list entirely and rebuilds the adapter rather than
 			// appending.
 			JsonPinPai json = (JsonPinPai) intent.getSerializableExtra("pin_pai_list");
+			if (json == null) {// 获取失败
+				listview.onRefreshComplete();
+				Toast.makeText(getApplicationContext(), "网络加载失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			list = json.getList();
 			LogUtil.i("tag",list.toString());
 			listview.onRefreshComplete();

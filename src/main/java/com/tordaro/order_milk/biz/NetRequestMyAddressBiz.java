@@ -43,6 +43,8 @@ public class NetRequestMyAddressBiz implements IRequestMyAddress {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				
+				// 获取失败，广播不带地址，让地址界面得知
+				sendBroadCastToActivity(null);
 			}
 		});
 

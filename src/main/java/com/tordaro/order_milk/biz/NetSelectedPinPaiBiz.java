@@ -44,6 +44,8 @@ public class NetSelectedPinPaiBiz implements ISelectedPinPai {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				
+				// 获取失败，广播不带品牌，让品牌界面得知
+				sendBroadCastToActivity(null);
 			}
 		});
 	}
