@@ -268,6 +268,17 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void bitmapIsSavedWhenTheHeadImageFolderIsNotThereYet() {
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "head_image");
+        for (File f : dir.isDirectory() ? dir.listFiles() : new File[0]) f.delete();
+        dir.delete();
+        String path = com.tordaro.order_milk.util.Tools.bitMapChangeToPicture(
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        assertEquals(new File(dir, "photo.jpg").getPath(), path);
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
     public void meTabRedDotsFollowTheSavedFlags() throws Exception {
         login("13900020004");
         MainFragmentActivity main = meTab();

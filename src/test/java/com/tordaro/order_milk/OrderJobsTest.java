@@ -394,6 +394,18 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void twoDecimalPriceStillParsesWhereTheLocaleWritesACommaDecimal() {
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            assertEquals(3.5, Tools.saveTwoPoint(3.5), 0);
+            assertEquals(0.3, Tools.saveTwoPoint(0.1 + 0.2), 0);
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
+
+    @Test
     public void daysStayWithin10And365() throws Exception {
         login("13900070006");
         ToOrderActivity order = open(ToOrderActivity.class, new Intent().putExtra("current_name", "快速下单"));

@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * @Description 获取数据
@@ -161,7 +162,8 @@ public class Tools {
 		BigDecimal b1 = new BigDecimal(firstPrice);
 		double newPrice = b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue(); 
 		
-		NumberFormat nf = NumberFormat.getInstance();  
+		// 用小数点格式化，不随系统语言变成逗号，才能再解析成double
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMinimumFractionDigits(2);  
 		// 不带千位分隔符，才能再解析成double
 		nf.setGroupingUsed(false);
@@ -266,6 +268,8 @@ public class Tools {
  		String SDCARD = Environment.getExternalStorageDirectory() + "/head_image/";
  		String comparessPath;
  		try {
+ 			// 存储目录可能尚未创建
+ 			new File(SDCARD).mkdirs();
  			comparessPath = SDCARD+"photo"+".jpg";
  			FileOutputStream Fos = new FileOutputStream(comparessPath);
  			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, Fos); 
