@@ -229,9 +229,11 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onFailure(int statuCode, Header[] arg1, byte[] responseBody,
 					Throwable error) {
-				// Failure only logs; the list, the button state and the refresh indicator are left
-				// as they are.
+				// Failure ends the refresh indicator and says so; the list and the button state are
+				// left as they are.
 				Log.i("tag", "失败code=="+statuCode+"error==="+error.toString());
+				listview.onRefreshComplete();
+				Toast.makeText(getApplicationContext(), "网络加载失败", 1).show();
 			}
 		});
 	}

@@ -193,6 +193,17 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(results.isRefreshing());
         idleMainUntil(() -> !results.isRefreshing(), 5000);
         assertFalse(results.isRefreshing());
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            pullDown(results);
+            assertTrue(results.isRefreshing());
+            idleMainUntil(() -> !results.isRefreshing(), 5000);
+            assertFalse(results.isRefreshing());
+            assertEquals("网络加载失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SysApplication.SERVER = was;
+        }
 
         sure.performClick();
         assertTrue(s.isFinishing());
