@@ -224,6 +224,15 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("实付款：￥214.60", text(screen, R.id.current_order_view_TV_order_Total_price));
         assertEquals(2, rows(list(screen, R.id.Current_Order_LV_order_milk)));
     }
+
+    @Test
+    public void everyDayCountDialogCountsWithPlusAndMinus() {
+        Dialog d = new com.tordaro.order_milk.view.DialogSelect_fen_everyDay(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        d.show();
+        for (int k = 0; k < 3; k++) d.findViewById(R.id.dialog_order_fenshu_IV_ADD).performClick();
+        d.findViewById(R.id.dialog_order_fenshu_IV_jian).performClick();
+        assertEquals("3", ((TextView) d.findViewById(R.id.dialog_order_fenshu_TV)).getText().toString());
+    }
     @Test
     public void payAnUnpaidOrderWithAVoucher() throws Exception {
         UserEntity u = login("13900070002");

@@ -34,11 +34,13 @@ public class DialogSelect_fen_everyDay extends Dialog implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_order_fenshu);
+        setDialogViews(getWindow().getDecorView());
     }
 
     /**
      * Binds the views from the given layout and shows the current count. Call this before add_fen
      * or jian_fen, which write to TV_fenshu.
+     * It also makes the plus and minus taps reach onClick; onCreate calls it with the dialog's views.
      */
     protected void setDialogViews(View v){
 
@@ -48,6 +50,8 @@ public class DialogSelect_fen_everyDay extends Dialog implements View.OnClickLis
         IV_add = (ImageView)v.findViewById(R.id.dialog_order_fenshu_IV_ADD);
         TV_cancle = (TextView)v.findViewById(R.id.dialog_order_fenshu_TV_Cancle);
         TV_sure = (TextView)v.findViewById(R.id.dialog_order_fenshu_TV_Sure);
+        IV_jian.setOnClickListener(this);
+        IV_add.setOnClickListener(this);
 
     }
 
