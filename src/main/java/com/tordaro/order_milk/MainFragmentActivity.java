@@ -78,14 +78,14 @@ public class MainFragmentActivity extends FragmentActivity{
 					//3.在进行版本号升级
 					String dqVersion=Tools.getCurrentVersion(MainFragmentActivity.this);   //获取当前的版本号
 					String ServiceVersion=version.version;
-					double ServerVersion=0.0;
+					String[] ServerVersion=null;
 					if(ServiceVersion.contains("V")){
 						ServiceVersion=ServiceVersion.replace("V", "");
-						ServerVersion=Double.parseDouble(ServiceVersion);
+						ServerVersion=ServiceVersion.split("\\.");
 					}else{
-						ServerVersion=Double.parseDouble(ServiceVersion);
+						ServerVersion=ServiceVersion.split("\\.");
 					}
-					if(Double.parseDouble(dqVersion)<ServerVersion){  //满足条件，弹框提示
+					if(isNewer(ServerVersion,dqVersion.split("\\."))){  //满足条件，弹框提示
 						String judge=version.judge;
 						if("1".equals(judge)){     //强制升级
 							showDialog(true,version.down_url);
@@ -120,9 +120,21 @@ public class MainFragmentActivity extends FragmentActivity{
 					break;
 				}
 			}catch(Exception e){
+				//下载或安装出错时，同升级失败一样关闭进度框并提示
+				if(ToShengji&&msg.what!=ERROR) sendEmptyMessage(ERROR);
 			}
 		}
 	};
+
+	//逐段比较版本号（1.10 新于 1.9，也可有两个点），a 新于 b 时返回 true
+	private static boolean isNewer(String[] a,String[] b){
+		for(int i=0;i<Math.max(a.length,b.length);i++){
+			int x=i<a.length?Integer.parseInt(a[i].trim()):0;
+			int y=i<b.length?Integer.parseInt(b[i].trim()):0;
+			if(x!=y) return x>y;
+		}
+		return false;
+	}
 
 	@SuppressWarnings("deprecation")
 	@Override
