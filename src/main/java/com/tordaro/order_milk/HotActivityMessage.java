@@ -104,6 +104,7 @@ public class HotActivityMessage extends Activity {
                     }
 
                 } catch (Exception e) {
+                    Tools.showInfo(HotActivityMessage.this, "加载失败");
                 }
             }
         });

@@ -268,6 +268,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 					
 					upDateMy_Notice_ListView();
 				} else {
+					listview.onRefreshComplete();
 					Tools.showInfo(getApplicationContext(),jsonNotice.msg);
 				}
 			}

@@ -274,6 +274,7 @@ public class SendingOrderMessageActivity extends Activity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				Tools.showInfo(SendingOrderMessageActivity.this, "点赞失败");
 
 			}
 		});
