@@ -252,6 +252,16 @@ public class OrderJobsTest extends AppTestBase {
             SysApplication.SERVER = was;
         }
     }
+
+    @Test
+    public void everyDayCountDialogCountsWithPlusAndMinus() {
+        Dialog d = new com.tordaro.order_milk.view.DialogSelect_fen_everyDay(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        d.show();
+        for (int k = 0; k < 3; k++) d.findViewById(R.id.dialog_order_fenshu_IV_ADD).performClick();
+        d.findViewById(R.id.dialog_order_fenshu_IV_jian).performClick();
+        assertEquals("3", ((TextView) d.findViewById(R.id.dialog_order_fenshu_TV)).getText().toString());
+    }
+
     @Test
     public void payAnUnpaidOrderWithAVoucher() throws Exception {
         UserEntity u = login("13900070002");
