@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,12 +15,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 import com.tordaro.order_milk.act.MainListMoreActivity;
 import com.tordaro.order_milk.entity.JsonCityList;
 import com.tordaro.order_milk.entity.Milk;
 import com.tordaro.order_milk.util.Tools;
 import com.tordaro.order_milk.view.zrclistview.ZrcListView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -107,6 +111,31 @@ public class HomeJobsTest extends AppTestBase {
 
         main.findViewById(R.id.main_IV_search).performClick();
         next(main, SearchActivity.class);
+    }
+
+    @Test
+    public void moreListEndsItsRefreshOnAnErrorCodeAFailureOrAnEmptyAnswer() throws Exception {
+        MainListMoreActivity more = open(MainListMoreActivity.class, new Intent().putExtra("id", "99"));
+        ZrcListView list = more.findViewById(R.id.lv_main_more);
+        idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+        empty.start();
+        String was = SysApplication.SERVER;
+        try {
+            for (String s : new String[] {was, was + "/gone?", "127.0.0.1:" + empty.getAddress().getPort()}) {
+                SysApplication.SERVER = s;
+                int top = list.getPaddingTop();
+                pullDown(list);
+                assertTrue(list.getPaddingTop() > top);
+                idleMainUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return list.getPaddingTop() == top; }, 5000);
+                assertEquals(s, top, list.getPaddingTop());
+            }
+        } finally {
+            SysApplication.SERVER = was;
+            empty.stop(0);
+        }
     }
 
     @Test

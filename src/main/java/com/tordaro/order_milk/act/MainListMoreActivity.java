@@ -72,6 +72,7 @@ public class MainListMoreActivity extends Activity{
             public void onFailure(HttpException arg0, String arg1) {
                 Log.e("首页",arg1);
                 Tools.closeProgressDialog();
+                listView.setRefreshSuccess("");
             }
 
             @Override
@@ -80,6 +81,11 @@ public class MainListMoreActivity extends Activity{
                 Tools.closeProgressDialog();
                 String json = arg0.result;
                 MainMoreBean bean = new Gson().fromJson(json, MainMoreBean.class);
+                // An empty body parses to null: the refresh ends with the rows unchanged.
+                if (bean == null) {
+                    listView.setRefreshSuccess("");
+                    return;
+                }
                 // 1001 is the success code. The list is cleared and refilled, so a refresh
                 // replaces rows instead of appending. Each success builds a new adapter, and that
                 // is the one the item click reads.
@@ -90,6 +96,7 @@ public class MainListMoreActivity extends Activity{
                     listView.setAdapter(adapter);
                     listView.setRefreshSuccess("刷新成功");
                 }else {
+                    listView.setRefreshSuccess("");
                     Tools.showInfo(MainListMoreActivity.this,bean.msg);
                 }
 
