@@ -226,9 +226,14 @@ public class PauseJobsTest extends AppTestBase {
         assertEquals(day(8) + "起暂停，" + day(10) + "恢复配送", text(row(lv, 1), R.id.item_sending_relaseTime));
         assertEquals(3, order(ids[0]).getInt("status"));
         row(lv, 1).findViewById(R.id.orderview_IV_xiugaiTime).performClick();
-        setting(main).findViewById(R.id.btn_order_pause_cancel).performClick();
+        Intent open = next(main);
+        Robolectric.buildActivity(OrderPauseSettingActivity.class, open).setup().get().findViewById(R.id.btn_order_pause_cancel).performClick();
         assertEquals("取消设置成功", toast());
         assertEquals("", order(ids[0]).getString("pause_t"));
+        s = Robolectric.buildActivity(OrderPauseSettingActivity.class, open).setup().get();
+        s.findViewById(R.id.btn_order_pause_cancel).performClick();
+        assertEquals("您还没有设置暂停", toast());
+        assertFalse(s.isFinishing());
         back(c, lv);
         assertEquals(View.GONE, row(lv, 1).findViewById(R.id.item_sending_Pause_RL).getVisibility());
 

@@ -254,6 +254,7 @@ public class OrderPauseSettingActivity extends Activity {
 						Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), msg);
 					}
 				} catch (Exception e) {
+					Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), "设置失败");
 					
 				}
 			}
@@ -293,6 +294,7 @@ public class OrderPauseSettingActivity extends Activity {
 						Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), msg);
 					}
 				} catch (Exception e) {
+					Tools.showInfo(OrderPauseSettingActivity.this.getApplicationContext(), "取消设置失败");
 					
 				}
 			}
