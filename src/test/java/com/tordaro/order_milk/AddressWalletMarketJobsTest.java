@@ -246,6 +246,10 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         MainFragmentActivity main = tab(R.id.btn_market_view);
         ViewPager pages = main.findViewById(R.id.market_fragment_vpbody);
         assertEquals(7, pages.getAdapter().getCount());
+        ListView today = pages.findViewById(R.id.lv_market_today);
+        assertTrue(today.getChildCount() > 0);
+        for (int i = 0; i < today.getChildCount(); i++)
+            assertEquals(3, ((GridView) today.getChildAt(i).findViewById(R.id.gv_lv_market_today)).getAdapter().getCount());
         main.findViewById(R.id.market_fragment_rb_rice).performClick();
         idle();
         assertEquals(1, pages.getCurrentItem());
@@ -292,6 +296,9 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         MarketOderListActivity orders = next(fill, MarketOderListActivity.class);
         ListView ol = orders.findViewById(R.id.lv_market_order);
         assertEquals(3, ol.getAdapter().getCount());
+        View reused = ol.getAdapter().getView(0, ol.getAdapter().getView(2, null, ol), ol);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_lv_market_order_list_status).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.iv_lv_market_order_list_status).getVisibility());
         shadowOf(ol).performItemClick(0);
         next(orders, MarketOderDetailsActivity.class);
     }

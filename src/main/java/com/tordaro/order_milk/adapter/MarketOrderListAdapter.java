@@ -82,9 +82,12 @@ public class MarketOrderListAdapter extends BaseAdapter {
         }
         // The last row hides the status and pay text. Every other row hides the status image.
         if (position == mList.size()-1) {
+            hodler.ivStatus.setVisibility(View.VISIBLE);
             hodler.tvStatus.setVisibility(View.GONE);
             hodler.tvPay.setVisibility(View.GONE);
         }else{
+            hodler.tvStatus.setVisibility(View.VISIBLE);
+            hodler.tvPay.setVisibility(View.VISIBLE);
             hodler.ivStatus.setVisibility(View.GONE);
         }
         return convertView;

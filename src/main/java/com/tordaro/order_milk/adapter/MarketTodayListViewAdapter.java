@@ -31,7 +31,7 @@ public class MarketTodayListViewAdapter extends BaseAdapter {
      */
     private MarketTodayGridViewAdapter adapter;
     /**
-     * One list shared by every row, so each grid adapter built in getView reads the same entries.
+     * The entries of the most recently bound row; each bind gives its grid a new list of three.
      */
     private List<String> goods = new ArrayList<String>();
     private List<String> mList;
@@ -81,6 +81,7 @@ public class MarketTodayListViewAdapter extends BaseAdapter {
         } else {
             hodler = (ViewHodler) convertView.getTag();
         }
+        goods = new ArrayList<String>();
         goods.add("");
         goods.add("");
         goods.add("");
