@@ -60,9 +60,8 @@ public class FuJinLocation extends BaseAdapter {
 		String name = location.getSiteress();
 		// strip the leading city prefix from the address
 		String shi = "北京市北京市";
-		// This drops the first six characters, the prefix's length, whatever they actually are. An
-		// address shorter than six characters makes substring throw.
-		String sub = name.substring(shi.length());
+		// An address without this prefix is shown whole.
+		String sub = name.startsWith(shi) ? name.substring(shi.length()) : name;
 		holder.tv_quyu.setText(sub);
 		holder.tv_xiaoqu.setText(location.getSitename());
 		return converentView;

@@ -76,6 +76,7 @@ public class MainBannerVpAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 	@Override

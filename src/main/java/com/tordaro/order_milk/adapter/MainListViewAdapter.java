@@ -102,13 +102,15 @@ public class MainListViewAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			}
 		});
-		// When goods is null the grid is left as it is, so a recycled row keeps the adapter its
+		// When goods is null the grid is emptied, so a recycled row does not keep the adapter its
 		// previous section set.
 		if ( entity.goods != null ) {
 			// A new grid adapter is built on every bind. The adapter field only holds the one from
 			// the latest call.
 			adapter = new MainGridViewAdapter(mContext, entity.goods);
 			hodler.gridView.setAdapter(adapter);
+		} else {
+			hodler.gridView.setAdapter(null);
 		}
 		String title = entity.name;
 		hodler.tvTitle.setText(title);

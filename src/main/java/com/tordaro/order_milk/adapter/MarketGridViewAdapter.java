@@ -84,9 +84,8 @@ public class MarketGridViewAdapter extends BaseAdapter {
 		} else {
 			hodler.relRice.setVisibility(View.VISIBLE);
 			hodler.tvAlarm.setVisibility(View.GONE);
-			// Marks the old price with a strike-through line. setFlags replaces the paint's
-			// previous flags instead of adding to them.
-			hodler.tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Marks the old price with a strike-through line, keeping the paint's other flags.
+			hodler.tvOld.getPaint().setFlags(hodler.tvOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		// Attached in both modes, but it only has an effect where tvAlarm is visible.

@@ -115,6 +115,9 @@ public class MilkType_LvAdapter extends BaseAdapter {
 				holder.Sign_Ordered.setVisibility(View.GONE);
 				holder.TV_fenshu.setVisibility(View.GONE);
 			}
+		} else {
+			holder.Sign_Ordered.setVisibility(View.GONE);
+			holder.TV_fenshu.setVisibility(View.GONE);
 		}
 		// Shown as title(standard). A null part prints as "null".
 		holder.TV_content_name.setText(milk.getG_title() + "(" + milk.getG_standard() + ")");

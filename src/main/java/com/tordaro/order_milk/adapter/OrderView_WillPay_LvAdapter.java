@@ -93,6 +93,8 @@ public class OrderView_WillPay_LvAdapter extends BaseAdapter {
 		holder.TV_ordertime.setText("起送时间: "+entityNew.getStart_time()) ;
 		if(entityNew.getAddress() != null) {
 			holder.TV_sendAddress.setText("送货地址: "+entityNew.getAddress());
+		} else {
+			holder.TV_sendAddress.setText("");
 		}
 		holder.TV_order_money.setText("￥"+Tools.StringtWoPoint(entityNew.getOrder_money())) ;
 		// The position goes in the tag so the shared listener can tell which order was tapped. It
