@@ -361,6 +361,15 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         String ours = SysApplication.SERVER;
         try {
             SysApplication.SERVER = "127.0.0.1:" + other.port();
+            int top = lv.getPaddingTop();
+            long t = SystemClock.uptimeMillis();
+            for (int y = 0; y <= 400; y += 20)
+                lv.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, 50 + y, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 450, 0));
+            assertTrue(lv.getPaddingTop() > top);
+            idleMainUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return lv.getPaddingTop() == top; }, 5000);
+            assertEquals(top, lv.getPaddingTop());
+            ShadowToast.reset();
             dragUp(lv);
             idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
             assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
