@@ -246,6 +246,10 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         MainFragmentActivity main = tab(R.id.btn_market_view);
         ViewPager pages = main.findViewById(R.id.market_fragment_vpbody);
         assertEquals(7, pages.getAdapter().getCount());
+        ListView today = pages.findViewById(R.id.lv_market_today);
+        assertTrue(today.getChildCount() > 0);
+        for (int i = 0; i < today.getChildCount(); i++)
+            assertEquals(3, ((GridView) today.getChildAt(i).findViewById(R.id.gv_lv_market_today)).getAdapter().getCount());
         main.findViewById(R.id.market_fragment_rb_rice).performClick();
         idle();
         assertEquals(1, pages.getCurrentItem());
@@ -292,6 +296,9 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         MarketOderListActivity orders = next(fill, MarketOderListActivity.class);
         ListView ol = orders.findViewById(R.id.lv_market_order);
         assertEquals(3, ol.getAdapter().getCount());
+        View reused = ol.getAdapter().getView(0, ol.getAdapter().getView(2, null, ol), ol);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_lv_market_order_list_status).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.iv_lv_market_order_list_status).getVisibility());
         shadowOf(ol).performItemClick(0);
         next(orders, MarketOderDetailsActivity.class);
     }
@@ -354,6 +361,15 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         String ours = SysApplication.SERVER;
         try {
             SysApplication.SERVER = "127.0.0.1:" + other.port();
+            int top = lv.getPaddingTop();
+            long t = SystemClock.uptimeMillis();
+            for (int y = 0; y <= 400; y += 20)
+                lv.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, 50 + y, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 450, 0));
+            assertTrue(lv.getPaddingTop() > top);
+            idleMainUntil(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); return lv.getPaddingTop() == top; }, 5000);
+            assertEquals(top, lv.getPaddingTop());
+            ShadowToast.reset();
             dragUp(lv);
             idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
             assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
