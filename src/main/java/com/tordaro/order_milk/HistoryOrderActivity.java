@@ -131,7 +131,7 @@ public class HistoryOrderActivity extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                currentOrder = list.get(position-1);
+                currentOrder = (HistoryOrder) parent.getItemAtPosition(position);
                 Tools.showProgressDialog(HistoryOrderActivity.this, "加载当前订单信息...");
                 getOrderMessageFromNet();
             }

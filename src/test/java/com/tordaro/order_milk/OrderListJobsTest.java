@@ -270,6 +270,18 @@ public class OrderListJobsTest extends AppTestBase {
         d = Robolectric.buildActivity(SendingOrderMessageActivity.class, started(h)).setup().get();
         assertEquals("已取消", shows(d, R.id.sending_order_message_TV_status));
         assertEquals("0.0 元", shows(d, R.id.sending_order_real_money));
+
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            assertEquals("加载失败", toastAfter(() -> drag(list, false)));
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        assertEquals(11, rows(list));
+        click(list, 0);
+        d = Robolectric.buildActivity(SendingOrderMessageActivity.class, started(h)).setup().get();
+        assertEquals("已取消", shows(d, R.id.sending_order_message_TV_status));
     }
 
     @Test
