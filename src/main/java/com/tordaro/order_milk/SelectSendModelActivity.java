@@ -249,7 +249,7 @@ public class SelectSendModelActivity extends Activity {
 			int code = sendModelsObj.getCode();
 			list = sendModelsObj.getList();
 			//如果code是成功
-			if (code == 1001&&null!=list) {
+			if (code == 1001&&null!=list&&list.size()!=0) {
 				//创建一个集合存放配送模式
 				List<String> SList = new ArrayList<String>();
 				for (int i = 0; i < list.size(); i++) {

@@ -23,6 +23,9 @@ import com.tordaro.order_milk.util.SharedPreferencesUtils;
 import com.tordaro.order_milk.util.TimeTools;
 import com.tordaro.order_milk.util.Tools;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.Map;
 import milkserver.MilkServer;
@@ -333,6 +336,30 @@ public class OrderJobsTest extends AppTestBase {
         pickDate(-1);
         assertEquals(LocalDate.now().plusDays(3).toString(), text(when, R.id.selected_TV_time));
         assertEquals("起送时间不能早于" + LocalDate.now().plusDays(3), toast());
+    }
+
+    @Test
+    public void sendModeScreenTakesAServerWithNoModes() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
+        Path noModes = Files.createTempFile("seed", ".json");
+        Files.write(noModes, seed.put("sendtypes", new JSONArray()).toString().getBytes("UTF-8"));
+        System.setProperty("milkserver.seed", noModes.toString());
+        MilkServer other = MilkServer.start(0);
+        System.clearProperty("milkserver.seed");
+        Files.delete(noModes);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = "127.0.0.1:" + other.port();
+        try {
+            SelectSendModelActivity when = open(SelectSendModelActivity.class, new Intent());
+            idleMainUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(b -> "com.dingnai.sendmodel".equals(b.getAction())), 5000);
+            assertEquals("", text(when, R.id.select_TV_TYPE));
+            when.findViewById(R.id.Order_View_IB_sendModel).performClick();
+            assertFalse(when.isFinishing());
+        } finally {
+            SysApplication.SERVER = was;
+            other.stop();
+        }
     }
 
     @Test
