@@ -147,7 +147,7 @@ public class FuJinCityActivity extends Activity implements View.OnClickListener,
 			public void onTextChanged(CharSequence cs, int arg1, int arg2,
 					int arg3) {
 				if (cs.length() > 0) {
-					String city = search.getText().toString();
+					String city = FuJinCityActivity.this.city == null ? "" : FuJinCityActivity.this.city;
 					mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
 							.keyword(cs.toString()).city(city));
 				}
@@ -196,6 +196,8 @@ public class FuJinCityActivity extends Activity implements View.OnClickListener,
 				@Override
 				public void onGetReverseGeoCodeResult(
 						ReverseGeoCodeResult result) {
+					mapSearch.destroy();
+					if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) return;
 					province = result.getAddressDetail().province;
 					latitude = result.getLocation().latitude;
 					longitude = result.getLocation().longitude;
@@ -336,6 +338,8 @@ public class FuJinCityActivity extends Activity implements View.OnClickListener,
 				@Override
 				public void onGetReverseGeoCodeResult(
 						ReverseGeoCodeResult result) {
+					mapSearch.destroy();
+					if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) return;
 					latitude = result.getLocation().latitude;
 					longitude= result.getLocation().longitude;
 					tvNow.setText("当前定位：  "+result.getAddress());

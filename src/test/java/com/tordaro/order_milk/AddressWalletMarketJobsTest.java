@@ -207,6 +207,26 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         assertEquals(0, addresses(u).length());
     }
 
+    @Test
+    public void mapScreenOutlivesAFixWhereNoAddressIsFound() throws Exception {
+        SysApplication.myLocation = new MyLocation();
+        System.setProperty("baidu.location.lat", "30.0"); // out in the East China Sea
+        System.setProperty("baidu.location.lng", "125.0");
+        try {
+            FuJinCityActivity map = Robolectric.buildActivity(FuJinCityActivity.class).setup().get();
+            ListView near = map.findViewById(R.id.nearby_address_listview);
+            ((AutoCompleteTextView) map.findViewById(R.id.nearby_address_search_edittext)).setText("梅园小区");
+            map.findViewById(R.id.nearby_address_sure).performClick();
+            idleMainUntil(() -> near.getAdapter() != null
+                    && "梅园小区".equals(((LocationBean) near.getAdapter().getItem(0)).name), 5000);
+            assertEquals("梅园小区", ((LocationBean) near.getAdapter().getItem(0)).name);
+            assertFalse(text(map, R.id.tv_now_location).startsWith("当前定位"));
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+        }
+    }
+
     private static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }

@@ -1,13 +1,15 @@
 // Stand-in for the Baidu search SDK's GeoCoder (no registry serves that SDK), a service over the
 // place list of com.baidu.mapapi.search.Places: geocode finds the first place whose name or address
 // holds the address asked about; reverseGeoCode gives the nearest place's address and the ten
-// nearest places. It answers through the registered listener on the main thread.
+// nearest places, or RESULT_NOT_FOUND where no place is within half a degree. It answers through
+// the registered listener on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.Places;
 import com.baidu.mapapi.search.Places.Place;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +55,16 @@ public class GeoCoder {
 		ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
 		detail.province = nearest.province;
 		detail.city = nearest.city;
-		final ReverseGeoCodeResult r = new ReverseGeoCodeResult(option.location,
+		ReverseGeoCodeResult found = new ReverseGeoCodeResult(option.location,
 				nearest.province + nearest.city + nearest.address, detail, pois);
+		if (Math.abs(nearest.lat - option.location.latitude) > 0.5
+				|| Math.abs(nearest.lng - option.location.longitude) > 0.5) {
+			// No place within half a degree (out at sea, say): Baidu answers RESULT_NOT_FOUND with
+			// no location, address or places.
+			found = new ReverseGeoCodeResult(null, null, null, null);
+			found.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
+		}
+		final ReverseGeoCodeResult r = found;
 		Places.answer(new Runnable() {
 			@Override
 			public void run() {
