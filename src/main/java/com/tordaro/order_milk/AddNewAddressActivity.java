@@ -239,6 +239,11 @@ public class AddNewAddressActivity extends Activity {
 									if (TextUtils.isEmpty(milkstation)) {
 										milkstation = "";
 									}
+									// 修改已有的地址时保存到原地址
+									if (changeAddress != null) {
+										saveChangeAddress();
+										return;
+									}
 									newCreatAddress(name, Phone_number,
 											BeforSelected + "", city, QuYu,
 											milkstation, address,
@@ -512,6 +517,13 @@ public class AddNewAddressActivity extends Activity {
 				if (jsonAddress.getCode() == 1001) {
 					String msg = (String) jsonAddress.getList().get(0);
 					Toast.makeText(getApplicationContext(), msg, 1).show();
+					// 返回修改后的地址
+					new_Persion.setUa_name(name);
+					new_Persion.setUa_mobile(Phone_number);
+					new_Persion.setUa_sex(BeforSelected + "");
+					new_Persion.setUa_city(city);
+					new_Persion.setUa_county(QuYu);
+					new_Persion.setUa_add_desc(address);
 					setResultForRequest();
 				}
 			}

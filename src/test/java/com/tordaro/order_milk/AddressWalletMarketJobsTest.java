@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.google.gson.Gson;
 import com.tordaro.order_milk.act.MarketCartActivity;
 import com.tordaro.order_milk.act.MarketDetailsActivity;
 import com.tordaro.order_milk.act.MarketFillOrderActivity;
@@ -165,6 +166,24 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, addresses(u).length());
         assertEquals("李四", addresses(u).getJSONObject(0).getString("ua_name"));
+    }
+
+    @Test
+    public void editingAnAddressSavesItInPlace() throws Exception {
+        UserEntity u = login("13900040107");
+        call("User", "setaddressadd", "c_id=" + u.getId() + "&username=" + enc("甲") + "&mobile=13900040107&sex=0&city="
+                + enc("杭州") + "&county=" + enc("西湖区文澜路58号") + "&add_desc=" + enc("甲室"));
+        UserAddressEntity old = new Gson().fromJson(addresses(u).getJSONObject(0).toString(), UserAddressEntity.class);
+        AddNewAddressActivity edit = Robolectric.buildActivity(AddNewAddressActivity.class,
+                new Intent().putExtra("method", 118).putExtra("changeAddress", old)).setup().get();
+        assertEquals("甲", text(edit, R.id.add_address_ET_name));
+        type(edit, R.id.add_address_ET_name, "丁");
+        edit.findViewById(R.id.Add_address_IV_save_address).performClick();
+        idleMainUntil(edit::isFinishing, 5000);
+        assertEquals(1, addresses(u).length());
+        assertEquals("丁", addresses(u).getJSONObject(0).getString("ua_name"));
+        assertEquals("丁", ((UserAddressEntity) shadowOf(edit).getResultIntent()
+                .getSerializableExtra("save_new_address")).getUa_name());
     }
 
     @Test
