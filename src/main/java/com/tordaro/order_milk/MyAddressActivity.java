@@ -355,6 +355,9 @@ private void deleteCurrentAddress() {
       			}.getType());
       			if(jsonMessage.getCode()==1001){
       				Toast.makeText(getApplicationContext(), (CharSequence) jsonMessage.getList().get(0), Toast.LENGTH_SHORT).show();
+                      //删除的地址在选中的地址之前时, 选中的下标前移
+                      int deleted = list.indexOf(selectCurrentAddress);
+                      if (deleted >= 0 && deleted < CurrentAddressIndex) adapter.setSelected(--CurrentAddressIndex);
                       list.remove(selectCurrentAddress);
                       adapter.notifyDataSetChanged();
       			}

@@ -280,6 +280,28 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
     }
 
     @Test
+    public void inPickModeDeletingAnAddressAboveThePickKeepsThePick() throws Exception {
+        UserEntity u = userWithTwoAddresses("13900040108");
+        call("User", "setaddressadd", "c_id=" + u.getId() + "&username=" + enc("丙") + "&mobile=13900040108&city="
+                + enc("杭州") + "&add_desc=" + enc("丙室"));
+        Intent pick = new Intent().putExtra("current_request", 218);
+        MyAddressActivity first = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        ListView rows = first.findViewById(R.id.My_address_LV);
+        idleMainUntil(() -> rows.getChildCount() == 3, 5000);
+        shadowOf(rows).performItemClick(2);
+        MyAddressActivity my = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        ListView list = my.findViewById(R.id.My_address_LV);
+        idleMainUntil(() -> list.getChildCount() == 3, 5000);
+        AlertDialog menu = longPress(list, 0);
+        shadowOf(menu).clickOnItem(1);
+        menu.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleMainUntil(() -> list.getAdapter().getCount() == 2, 5000);
+        my.onBackPressed();
+        assertEquals("丙", ((UserAddressEntity) shadowOf(my).getResultIntent().getBundleExtra("current_address")
+                .getSerializable("current_address")).getUa_name());
+    }
+
+    @Test
     public void marketTabLeadsFromACellToCheckoutWithTheTappedAddress() throws Exception {
         userWithTwoAddresses("13900040104");
         MainFragmentActivity main = tab(R.id.btn_market_view);
