@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -81,7 +82,11 @@ public class MyAddressActivity extends Activity {
         receiver = new MyAddressReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dingnai.myAddressList");
-        registerReceiver(receiver, filter);
+        //地址列表只接收本应用发出的广播
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
         getAddressDate();
         addListener();
     }
