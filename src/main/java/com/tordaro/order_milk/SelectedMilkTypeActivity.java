@@ -180,7 +180,7 @@ public class SelectedMilkTypeActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.search_result_IV_order:
 				int position = (Integer) v.getTag();
-				milk = list.get(position);
+				milk = (GoodsData) adapter.getItem(position);
 				if(selected_milk_list.size()!=0){
 					for(int i = 0;i<selected_milk_list.size();i++){
 						if(milk.getG_id()==selected_milk_list.get(i).getG_id()){

@@ -8,13 +8,17 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tordaro.order_milk.entity.GoodsData;
 import com.tordaro.order_milk.entity.JsonOrderMessage;
 import com.tordaro.order_milk.entity.Milk;
 import com.tordaro.order_milk.entity.UserEntity;
@@ -27,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Map;
 import milkserver.MilkServer;
 import org.json.JSONArray;
@@ -226,6 +231,33 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("订单号：" + o.getString("order_sn"), text(screen, R.id.current_order_view_TV_orderNumber));
         assertEquals("实付款：￥214.60", text(screen, R.id.current_order_view_TV_order_Total_price));
         assertEquals(2, rows(list(screen, R.id.Current_Order_LV_order_milk)));
+    }
+
+    @Test
+    public void productPickerStillTakesAProductAfterAFailedRefresh() throws Exception {
+        login("13900070008");
+        Bundle brand = new Bundle();
+        brand.putInt("pin_pai_id", 2);
+        brand.putSerializable("current_milk_list", new ArrayList<GoodsData>());
+        SelectedMilkTypeActivity products = open(SelectedMilkTypeActivity.class, new Intent().putExtra("current_milk_list", brand));
+        ListView lv = list(products, R.id.select_view_listView);
+        loaded(lv, 2);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            long t = SystemClock.uptimeMillis();
+            for (int y = 0; y <= 400; y += 20)
+                lv.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, 50 + y, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 450, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        chooseProduct(products, 1, 1, true);
+        products.findViewById(R.id.Order_View_IB_TO_ORDER_MilkType).performClick();
+        ArrayList<?> chosen = (ArrayList<?>) shadowOf(products).getResultIntent().getSerializableExtra("current_milk");
+        assertEquals(4, ((GoodsData) chosen.get(0)).getG_id());
+        assertEquals(2, ((GoodsData) chosen.get(0)).getG_num());
     }
     @Test
     public void payAnUnpaidOrderWithAVoucher() throws Exception {
