@@ -329,6 +329,7 @@ public class AddNewAddressActivity extends Activity {
 						Tools.showInfo(getApplicationContext(), msg);
 					}
 				} catch (Exception e) {
+					Tools.showInfo(getApplicationContext(), "保存失败");
 				}
 				
 			}
