@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import com.google.gson.Gson;
 import com.tordaro.order_milk.act.MarketCartActivity;
 import com.tordaro.order_milk.act.MarketDetailsActivity;
 import com.tordaro.order_milk.act.MarketFillOrderActivity;
@@ -168,6 +169,24 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
     }
 
     @Test
+    public void editingAnAddressSavesItInPlace() throws Exception {
+        UserEntity u = login("13900040107");
+        call("User", "setaddressadd", "c_id=" + u.getId() + "&username=" + enc("甲") + "&mobile=13900040107&sex=0&city="
+                + enc("杭州") + "&county=" + enc("西湖区文澜路58号") + "&add_desc=" + enc("甲室"));
+        UserAddressEntity old = new Gson().fromJson(addresses(u).getJSONObject(0).toString(), UserAddressEntity.class);
+        AddNewAddressActivity edit = Robolectric.buildActivity(AddNewAddressActivity.class,
+                new Intent().putExtra("method", 118).putExtra("changeAddress", old)).setup().get();
+        assertEquals("甲", text(edit, R.id.add_address_ET_name));
+        type(edit, R.id.add_address_ET_name, "丁");
+        edit.findViewById(R.id.Add_address_IV_save_address).performClick();
+        idleMainUntil(edit::isFinishing, 5000);
+        assertEquals(1, addresses(u).length());
+        assertEquals("丁", addresses(u).getJSONObject(0).getString("ua_name"));
+        assertEquals("丁", ((UserAddressEntity) shadowOf(edit).getResultIntent()
+                .getSerializableExtra("save_new_address")).getUa_name());
+    }
+
+    @Test
     public void addressFormChecksEachFieldAndTheMapSearch() throws Exception {
         UserEntity u = login("13900040102");
         AddNewAddressActivity add = Robolectric.buildActivity(AddNewAddressActivity.class).setup().get();
@@ -207,6 +226,26 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         assertEquals(0, addresses(u).length());
     }
 
+    @Test
+    public void mapScreenOutlivesAFixWhereNoAddressIsFound() throws Exception {
+        SysApplication.myLocation = new MyLocation();
+        System.setProperty("baidu.location.lat", "30.0"); // out in the East China Sea
+        System.setProperty("baidu.location.lng", "125.0");
+        try {
+            FuJinCityActivity map = Robolectric.buildActivity(FuJinCityActivity.class).setup().get();
+            ListView near = map.findViewById(R.id.nearby_address_listview);
+            ((AutoCompleteTextView) map.findViewById(R.id.nearby_address_search_edittext)).setText("梅园小区");
+            map.findViewById(R.id.nearby_address_sure).performClick();
+            idleMainUntil(() -> near.getAdapter() != null
+                    && "梅园小区".equals(((LocationBean) near.getAdapter().getItem(0)).name), 5000);
+            assertEquals("梅园小区", ((LocationBean) near.getAdapter().getItem(0)).name);
+            assertFalse(text(map, R.id.tv_now_location).startsWith("当前定位"));
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+        }
+    }
+
     private static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
@@ -237,6 +276,28 @@ public class AddressWalletMarketJobsTest extends AppTestBase {
         assertTrue(my.isFinishing());
         assertEquals(103, shadowOf(my).getResultCode());
         assertEquals("甲", ((UserAddressEntity) shadowOf(my).getResultIntent().getBundleExtra("current_address")
+                .getSerializable("current_address")).getUa_name());
+    }
+
+    @Test
+    public void inPickModeDeletingAnAddressAboveThePickKeepsThePick() throws Exception {
+        UserEntity u = userWithTwoAddresses("13900040108");
+        call("User", "setaddressadd", "c_id=" + u.getId() + "&username=" + enc("丙") + "&mobile=13900040108&city="
+                + enc("杭州") + "&add_desc=" + enc("丙室"));
+        Intent pick = new Intent().putExtra("current_request", 218);
+        MyAddressActivity first = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        ListView rows = first.findViewById(R.id.My_address_LV);
+        idleMainUntil(() -> rows.getChildCount() == 3, 5000);
+        shadowOf(rows).performItemClick(2);
+        MyAddressActivity my = Robolectric.buildActivity(MyAddressActivity.class, pick).setup().get();
+        ListView list = my.findViewById(R.id.My_address_LV);
+        idleMainUntil(() -> list.getChildCount() == 3, 5000);
+        AlertDialog menu = longPress(list, 0);
+        shadowOf(menu).clickOnItem(1);
+        menu.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleMainUntil(() -> list.getAdapter().getCount() == 2, 5000);
+        my.onBackPressed();
+        assertEquals("丙", ((UserAddressEntity) shadowOf(my).getResultIntent().getBundleExtra("current_address")
                 .getSerializable("current_address")).getUa_name());
     }
 

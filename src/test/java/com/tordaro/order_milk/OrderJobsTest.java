@@ -8,13 +8,17 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tordaro.order_milk.entity.GoodsData;
 import com.tordaro.order_milk.entity.JsonOrderMessage;
 import com.tordaro.order_milk.entity.Milk;
 import com.tordaro.order_milk.entity.UserEntity;
@@ -23,7 +27,11 @@ import com.tordaro.order_milk.util.SharedPreferencesUtils;
 import com.tordaro.order_milk.util.TimeTools;
 import com.tordaro.order_milk.util.Tools;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Map;
 import milkserver.MilkServer;
 import org.json.JSONArray;
@@ -263,6 +271,33 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void productPickerStillTakesAProductAfterAFailedRefresh() throws Exception {
+        login("13900070008");
+        Bundle brand = new Bundle();
+        brand.putInt("pin_pai_id", 2);
+        brand.putSerializable("current_milk_list", new ArrayList<GoodsData>());
+        SelectedMilkTypeActivity products = open(SelectedMilkTypeActivity.class, new Intent().putExtra("current_milk_list", brand));
+        ListView lv = list(products, R.id.select_view_listView);
+        loaded(lv, 2);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            long t = SystemClock.uptimeMillis();
+            for (int y = 0; y <= 400; y += 20)
+                lv.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, 50 + y, 0));
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 450, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        chooseProduct(products, 1, 1, true);
+        products.findViewById(R.id.Order_View_IB_TO_ORDER_MilkType).performClick();
+        ArrayList<?> chosen = (ArrayList<?>) shadowOf(products).getResultIntent().getSerializableExtra("current_milk");
+        assertEquals(4, ((GoodsData) chosen.get(0)).getG_id());
+        assertEquals(2, ((GoodsData) chosen.get(0)).getG_num());
+    }
+
+    @Test
     public void payAnUnpaidOrderWithAVoucher() throws Exception {
         UserEntity u = login("13900070002");
         int id = new JSONObject(call("Orders", "setorders", "c_id=" + u.getId() + "&ua_id=" + address(u, "Road+3")
@@ -371,6 +406,30 @@ public class OrderJobsTest extends AppTestBase {
         pickDate(-1);
         assertEquals(LocalDate.now().plusDays(3).toString(), text(when, R.id.selected_TV_time));
         assertEquals("起送时间不能早于" + LocalDate.now().plusDays(3), toast());
+    }
+
+    @Test
+    public void sendModeScreenTakesAServerWithNoModes() throws Exception {
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
+        Path noModes = Files.createTempFile("seed", ".json");
+        Files.write(noModes, seed.put("sendtypes", new JSONArray()).toString().getBytes("UTF-8"));
+        System.setProperty("milkserver.seed", noModes.toString());
+        MilkServer other = MilkServer.start(0);
+        System.clearProperty("milkserver.seed");
+        Files.delete(noModes);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = "127.0.0.1:" + other.port();
+        try {
+            SelectSendModelActivity when = open(SelectSendModelActivity.class, new Intent());
+            idleMainUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(b -> "com.dingnai.sendmodel".equals(b.getAction())), 5000);
+            assertEquals("", text(when, R.id.select_TV_TYPE));
+            when.findViewById(R.id.Order_View_IB_sendModel).performClick();
+            assertFalse(when.isFinishing());
+        } finally {
+            SysApplication.SERVER = was;
+            other.stop();
+        }
     }
 
     @Test
