@@ -23,6 +23,7 @@ import java.time.LocalDate;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +216,37 @@ public class OrderListJobsTest extends AppTestBase {
     }
 
     @Test
+    public void rowsStillOpenAfterAFailedRefreshAndALeftScreenTakesNoReply() throws Exception {
+        UserEntity u = login("13900030009");
+        int running = orders(u, 1, -1)[0];
+        pay(running);
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = c.get();
+        main.findViewById(R.id.btn_order_view).performClick();
+        idle();
+        main.findViewById(R.id.orderView_IV_Sending).performClick();
+        idle();
+        PullToRefreshListView delivering = shown(main);
+        idleMainUntil(() -> rows(delivering) == 1, 5000);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            drag(delivering, false);
+            idleMainUntil(() -> !delivering.isRefreshing(), 5000);
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        click(delivering, 0);
+        assertEquals(103, started(main).getIntExtra("current_request", 0));
+
+        click(delivering, 0);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        c.pause().stop().destroy();
+        idleMainUntil(() -> !progress.isShowing(), 5000);
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void unpaidListPagesByTen() throws Exception {
         UserEntity u = login("13900030003");
         orders(u, 10, 5);
@@ -350,6 +382,9 @@ public class OrderListJobsTest extends AppTestBase {
         UserEntity u = login("13900030008");
         orders(u, 1, 5);
         pay(orders(u, 1, 5)[0]);
+        int paused = orders(u, 1, -1)[0];
+        pay(paused);
+        call("Orders", "pauseDispatch", "order_id=" + paused + "&pause_time=" + LocalDate.now());
         MainFragmentActivity main = tab(R.id.btn_order_view);
         PullToRefreshListView unpaid = shown(main);
         idleMainUntil(() -> rows(unpaid) == 1, 5000);
@@ -357,9 +392,17 @@ public class OrderListJobsTest extends AppTestBase {
         idle();
         PullToRefreshListView toDeliver = shown(main);
         idleMainUntil(() -> rows(toDeliver) == 1, 5000);
+        main.findViewById(R.id.orderView_IV_Pausebutton).performClick();
+        idle();
+        PullToRefreshListView pausedList = shown(main);
+        idleMainUntil(() -> rows(pausedList) == 1, 5000);
         String was = SysApplication.SERVER;
         SysApplication.SERVER = was + "/gone?";
         try {
+            progressClosesAfter("加载当前订单信息...", () -> click(pausedList, 0));
+            assertEquals("订单加载失败！", ShadowToast.getTextOfLatestToast());
+            main.findViewById(R.id.orderView_IV_Will_send).performClick();
+            idle();
             progressClosesAfter("加载当前订单信息...", () -> click(toDeliver, 0));
             assertEquals("订单加载失败！", ShadowToast.getTextOfLatestToast());
             main.findViewById(R.id.orderView_IV_WillPay).performClick();

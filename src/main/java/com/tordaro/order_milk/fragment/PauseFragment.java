@@ -128,7 +128,7 @@ public class PauseFragment extends Fragment
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// 点击每一个条目项，跳转到当前订单的，内容详情
-				currentOrder = list.get(position - 1);
+				currentOrder = (SendOrderList) parent.getItemAtPosition(position);
 				Tools.showProgressDialog(getActivity(), "加载当前订单信息...");
 				getOrderMessageFromNet();
 			}
@@ -388,6 +388,7 @@ public class PauseFragment extends Fragment
 			{
 				Tools.closeProgressDialog();
 				sending_LV.onRefreshComplete();
+				if (getActivity() == null) return; // 界面已离开
 				String json = new String(responseBody);
 				Gson gson = new Gson();
 				Log.i("message", json);
@@ -494,6 +495,7 @@ public class PauseFragment extends Fragment
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				String json = new String(responseBody);
 				LogUtil.i("tag", "this is message" + json);
 				Gson gson = new Gson();
@@ -542,6 +544,7 @@ public class PauseFragment extends Fragment
 			{
 				String json = new String(responseBody);
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				LogUtil.i("tag", "this is sending back===" + json);
 				Gson gson = new Gson();
 				JsonOrderMessage jsonOrderMessage = gson.fromJson(json, new TypeToken<JsonOrderMessage>()
@@ -565,6 +568,8 @@ public class PauseFragment extends Fragment
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error)
 			{
+				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				Tools.showInfo(getActivity(), "订单加载失败！");
 			}
 		});
@@ -578,7 +583,7 @@ public class PauseFragment extends Fragment
 		public void onClick(View v)
 		{
 			int clickPosition = (Integer)v.getTag();
-			currentOrder = list.get(clickPosition);
+			currentOrder = (SendOrderList) adapter.getItem(clickPosition);
 			switch (v.getId())
 			{
 				case R.id.orderview_IV_pause:

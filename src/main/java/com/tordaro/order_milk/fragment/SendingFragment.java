@@ -140,7 +140,7 @@ public class SendingFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-					currentOrder = list.get(position-1);
+					currentOrder = (SendOrderList) parent.getItemAtPosition(position);
 					Tools.showProgressDialog(getActivity(), "加载当前订单信息...");
 					//加载当前订单信息
 					getOrderMessageFromNet();		
@@ -226,7 +226,7 @@ public class SendingFragment extends Fragment {
 		@Override
 		public void onClick(View v) {
 			int clickPosition = (int) v.getTag();
-			currentOrder = list.get(clickPosition);
+			currentOrder = (SendOrderList) adapter.getItem(clickPosition);
 			switch (v.getId()) {
 			case R.id.orderview_IV_sending_xudan:
 				// 续单
@@ -432,6 +432,7 @@ public class SendingFragment extends Fragment {
 					Tools.closeProgressDialog();
 					// 刷新完成
 					sending_LV.onRefreshComplete();
+					if (getActivity() == null) return; // 界面已离开
 					String json = new String(arg2);
 					Gson gson = new Gson();
 					JsonSendOrderList jsonSendList = gson.fromJson(json,
@@ -518,6 +519,7 @@ public class SendingFragment extends Fragment {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 					Tools.closeProgressDialog();
+					if (getActivity() == null) return; // 界面已离开
 					String json = new String(arg2);
 					LogUtil.i("tag", "this is message"+json);
 					Gson gson =new Gson();
@@ -557,6 +559,7 @@ public class SendingFragment extends Fragment {
 						public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 							String json = new String(arg2);
 							Tools.closeProgressDialog();
+							if (getActivity() == null) return; // 界面已离开
 							LogUtil.i("tag", "this is sending back==="+json);
 							Gson gson = new Gson();
 							JsonOrderMessage jsonOrderMessage = gson.fromJson(json, new TypeToken<JsonOrderMessage>() {}.getType());
@@ -574,6 +577,7 @@ public class SendingFragment extends Fragment {
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
 							Tools.closeProgressDialog();
+							if (getActivity() == null) return; // 界面已离开
 							Tools.showInfo(getActivity(), "订单加载失败！");
 						}
 					});

@@ -97,6 +97,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 			{
 				Tools.closeProgressDialog();
 				willPay_LV.onRefreshComplete();
+				if (getActivity() == null) return; // 界面已离开
 				String json = new String(responseBody);
 				LogUtil.i("tag", "this is order list successful" + json);
 				Gson gson = new Gson();
@@ -212,7 +213,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View itemView,
 					int position, long id)
 			{
-				int o_id = list.get(position - 1).getId();
+				int o_id = ((OrderEntityNew) parent.getItemAtPosition(position)).getId();
 				LogUtil.i("tag", "待支付订单 id" + o_id);
 				getWillPayOrderMessage(o_id);
 			}
@@ -248,7 +249,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 		public void onClick(View v)
 		{
 			int position = (Integer) v.getTag();
-			selectOrder = list.get(position);
+			selectOrder = (OrderEntityNew) adapter.getItem(position);
 			int o_id = selectOrder.getId();
 			switch (v.getId())
 			{
@@ -348,6 +349,7 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 					byte[] responseBody)
 			{
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				String json = new String(responseBody);
 				Gson gson = new Gson();
 				JsonOrderMessage jsonOrderMessage = gson.fromJson(json,

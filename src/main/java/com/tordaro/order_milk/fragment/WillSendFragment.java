@@ -125,7 +125,7 @@ public class WillSendFragment extends Fragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				currentOrder = list.get(position - 1);
+				currentOrder = (SendOrderList) parent.getItemAtPosition(position);
 				Tools.showProgressDialog(getActivity(), "加载当前订单信息...");
 				getOrderMessageFromNet();
 			}
@@ -180,6 +180,7 @@ public class WillSendFragment extends Fragment
 			{
 
 				sending_LV.onRefreshComplete();
+				if (getActivity() == null) return; // 界面已离开
 				String json = new String(responseBody);
 				LogUtil.i("tag", "thisi s order list===" + json);
 				Gson gson = new Gson();
@@ -264,6 +265,7 @@ public class WillSendFragment extends Fragment
 
 				String json = new String(responseBody);
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				Gson gson = new Gson();
 				JsonOrderMessage jsonOrderMessage = gson.fromJson(json,
 						new TypeToken<JsonOrderMessage>()
@@ -289,6 +291,7 @@ public class WillSendFragment extends Fragment
 					byte[] responseBody, Throwable error)
 			{
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				Tools.showInfo(getActivity(), "订单加载失败！");
 
 			}
