@@ -241,6 +241,16 @@ public class AccountJobsTest extends AppTestBase {
             assertArrayEquals(Files.readAllBytes(Paths.get(MeFragment.SDCARD, "photo.jpg")), in.readAllBytes());
         }
         assertEquals(png.getPath(), shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getCreatedFromPath());
+
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/images/avatar.png?"; // an answer that is no JSON
+        try {
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            toast("上传失败");
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        assertEquals(image, SysApplication.CurrentUser.getImage());
     }
 
     @Test
@@ -269,6 +279,12 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(View.GONE, vouchers.getVisibility());
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertFalse(SharedPreferencesUtils.getBoolean(main, "youhuijuan", true));
+
+        SysApplication.CurrentUser = null;
+        MainFragmentActivity out = meTab();
+        out.sendBroadcast(new Intent("ACTION_RED_POINT").putExtra("current_request", 10086).putExtra("red_point", "您有新的优惠券"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SharedPreferencesUtils.getBoolean(out, "youhuijuan", false));
     }
 
     @Test

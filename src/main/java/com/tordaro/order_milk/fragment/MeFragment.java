@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tordaro.order_milk.AdviceToUsActivity;
 import com.tordaro.order_milk.HistoryOrderActivity;
@@ -118,6 +119,7 @@ public class MeFragment extends Fragment {
 				// 加载登录界面
 				Tools.toLogin(getActivity());
 			}
+			if (view != null)
 			addListener();
 		} catch (Exception e) {
 
@@ -155,6 +157,7 @@ public class MeFragment extends Fragment {
 	}
 	//更新红点
 	private void upDateRedPoint() {
+		if (MyNotice_Point == null) return; // 未登录时界面未加载, 只保存标记
 		if (MyNotice) {
 			MyNotice_Point.setVisibility(View.VISIBLE);
 		} else {
@@ -510,13 +513,19 @@ public class MeFragment extends Fragment {
 
 							@Override
 							public void onSuccess(ResponseInfo<String> info) {
+								if (getActivity() == null) return; // 界面已离开
 								String json = info.result;
 								LogUtil.i("url", "back===json====" + json);
 								Gson gson = new Gson();
-								JsonBackPhoto backPhoto = gson.fromJson(json,
+								JsonBackPhoto backPhoto = null;
+								try {
+								backPhoto = gson.fromJson(json,
 										new TypeToken<JsonBackPhoto>() {
 										}.getType());
-								if (backPhoto.code == 1001) {
+								} catch (JsonSyntaxException e) {
+									// 返回内容不是json, 按上传失败处理
+								}
+								if (backPhoto != null && backPhoto.code == 1001) {
 									// 操作成功
 									showPhoto(my_photo);
 									SharedPreferencesUtils
@@ -548,8 +557,14 @@ public class MeFragment extends Fragment {
 		}
 	}
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
+		// 广播在onCreateView中注册, 每次重建视图都会注册新的, 所以在这里注销
 		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 	}
 }
