@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.tordaro.order_milk.entity.Milk;
 import com.tordaro.order_milk.util.Tools;
 import com.tordaro.order_milk.view.zrclistview.ZrcListView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -107,6 +109,27 @@ public class HomeJobsTest extends AppTestBase {
 
         main.findViewById(R.id.main_IV_search).performClick();
         next(main, SearchActivity.class);
+    }
+
+    @Test
+    public void homeRefreshEndsWhenTheServerFails() throws Exception {
+        MainFragmentActivity main = open(MainFragmentActivity.class, null);
+        ZrcListView themes = main.findViewById(R.id.lv_main);
+        idleMainUntil(() -> themes.getAdapter() != null, 5000);
+        int top = themes.getPaddingTop();
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            pullDown(themes);
+            assertTrue(themes.getPaddingTop() > top);
+            for (int i = 0; i < 50 && themes.getPaddingTop() != top; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        assertEquals(top, themes.getPaddingTop());
     }
 
     @Test

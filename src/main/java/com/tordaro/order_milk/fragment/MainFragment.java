@@ -164,6 +164,8 @@ public class MainFragment extends Fragment
 			public void onFailure(HttpException arg0, String arg1)
 			{
 				Log.e("首页", arg1);
+				// 下拉刷新时收起头部, 否则一直停在"正在刷新"
+				listView.setRefreshSuccess("刷新失败");
 			}
 
 			@Override
@@ -186,6 +188,7 @@ public class MainFragment extends Fragment
 				} else
 				{
 					Tools.showInfo(getActivity(), bean.msg);
+					listView.setRefreshSuccess("刷新失败");
 				}
 			}
 		});
@@ -302,6 +305,14 @@ public class MainFragment extends Fragment
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		// 定位在onCreateView中启动, 视图销毁时停止
+		location.stop();
+		super.onDestroyView();
 	}
 
 	// 下拉刷新
