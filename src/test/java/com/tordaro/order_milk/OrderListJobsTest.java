@@ -270,6 +270,27 @@ public class OrderListJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pullUpEndsWhenTheFirstLoadFailed() throws Exception {
+        login("13900030010");
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            MainFragmentActivity main = tab(R.id.btn_order_view);
+            for (int button : new int[] {R.id.orderView_IV_Will_send, R.id.orderView_IV_Sending, R.id.orderView_IV_Pausebutton}) {
+                main.findViewById(button).performClick();
+                idle();
+                PullToRefreshListView list = shown(main);
+                assertEquals(Mode.BOTH, list.getMode());
+                drag(list, true);
+                idleMainUntil(() -> !list.isRefreshing(), 3000);
+                assertFalse(list.isRefreshing());
+            }
+        } finally {
+            SysApplication.SERVER = was;
+        }
+    }
+
+    @Test
     public void historyPagesAndOpensAnOrder() throws Exception {
         UserEntity u = login("13900030004");
         int[] done = orders(u, 5, -30), cancelled = orders(u, 6, 5);

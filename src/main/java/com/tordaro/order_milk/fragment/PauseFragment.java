@@ -118,6 +118,10 @@ public class PauseFragment extends Fragment
 				if(canLoadMore)
 				{
 					getPauseOrderList();
+				}else
+				{
+					// 没有可加载的数据, 不发请求, 直接收起
+					sending_LV.onRefreshComplete();
 				}
 			}
 		});

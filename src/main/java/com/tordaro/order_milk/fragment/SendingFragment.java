@@ -132,6 +132,9 @@ public class SendingFragment extends Fragment {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if(canLoadMore){
 					getSendingPayOrderList();
+				} else {
+					// 没有可加载的数据, 不发请求, 直接收起
+					sending_LV.onRefreshComplete();
 				}
 				}
 		});

@@ -116,6 +116,10 @@ public class WillSendFragment extends Fragment
 				if (canLoadMore)
 				{
 					getSendingPayOrderList();
+				} else
+				{
+					// 没有可加载的数据, 不发请求, 直接收起
+					sending_LV.onRefreshComplete();
 				}
 			}
 		});
