@@ -244,6 +244,9 @@ public class OrderListJobsTest extends AppTestBase {
         c.pause().stop().destroy();
         idleMainUntil(() -> !progress.isShowing(), 5000);
         assertFalse(progress.isShowing());
+        main.getApplicationContext().sendBroadcast(new Intent("TO_REFRESH_ORDER_LIST"));
+        idle();
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test

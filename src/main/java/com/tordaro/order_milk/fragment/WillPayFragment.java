@@ -269,6 +269,14 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		// 广播在onCreateView中注册, 视图销毁时注销
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();

@@ -158,9 +158,16 @@ public class WillSendFragment extends Fragment
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		// 广播在onCreateView中注册, 每次重建视图都会注册新的, 所以视图销毁时注销
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy()
 	{
-		getActivity().unregisterReceiver(receiver);
 
 		super.onDestroy();
 	}
