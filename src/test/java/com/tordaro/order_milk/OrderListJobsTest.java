@@ -216,6 +216,18 @@ public class OrderListJobsTest extends AppTestBase {
     }
 
     @Test
+    public void ordersTabKeepsFourListsWhenRecreated() throws Exception {
+        login("13900030011");
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        c.get().findViewById(R.id.btn_order_view).performClick();
+        idle();
+        c.recreate();
+        idle();
+        ViewGroup box = c.get().findViewById(R.id.orderview_fragment_contenter);
+        assertEquals(4, box.getChildCount());
+    }
+
+    @Test
     public void rowsStillOpenAfterAFailedRefreshAndALeftScreenTakesNoReply() throws Exception {
         UserEntity u = login("13900030009");
         int running = orders(u, 1, -1)[0];

@@ -70,11 +70,15 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		
 		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// 视图重建(如旋转后恢复)时, 上次加入的四个子fragment还在管理器中: 先移除, 免得重复
+		for (int i = 0; i < fragmentArray.length; i++)
+			if (fragmentManager.findFragmentByTag("order_" + i) != null)
+				transaction.remove(fragmentManager.findFragmentByTag("order_" + i));
 		
-		transaction.add(R.id.orderview_fragment_contenter, willPay_fragment);
-		transaction.add(R.id.orderview_fragment_contenter, sendig_fragment);
-		transaction.add(R.id.orderview_fragment_contenter, willSend_fragment);
-		transaction.add(R.id.orderview_fragment_contenter, Pause_fragment);
+		transaction.add(R.id.orderview_fragment_contenter, willPay_fragment, "order_0");
+		transaction.add(R.id.orderview_fragment_contenter, sendig_fragment, "order_2");
+		transaction.add(R.id.orderview_fragment_contenter, willSend_fragment, "order_1");
+		transaction.add(R.id.orderview_fragment_contenter, Pause_fragment, "order_3");
 		
 		transaction.show(fragmentArray[0]);
 		transaction.hide(fragmentArray[1]);
