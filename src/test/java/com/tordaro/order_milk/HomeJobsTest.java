@@ -139,6 +139,27 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void homeRefreshEndsWhenTheServerFails() throws Exception {
+        MainFragmentActivity main = open(MainFragmentActivity.class, null);
+        ZrcListView themes = main.findViewById(R.id.lv_main);
+        idleMainUntil(() -> themes.getAdapter() != null, 5000);
+        int top = themes.getPaddingTop();
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            pullDown(themes);
+            assertTrue(themes.getPaddingTop() > top);
+            for (int i = 0; i < 50 && themes.getPaddingTop() != top; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        assertEquals(top, themes.getPaddingTop());
+    }
+
+    @Test
     public void chooseCitySetsHomeLabel() throws Exception {
         System.setProperty("baidu.location.city", "上海市");
         try {

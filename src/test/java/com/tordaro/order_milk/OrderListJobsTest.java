@@ -23,6 +23,7 @@ import java.time.LocalDate;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +216,52 @@ public class OrderListJobsTest extends AppTestBase {
     }
 
     @Test
+    public void ordersTabKeepsFourListsWhenRecreated() throws Exception {
+        login("13900030011");
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        c.get().findViewById(R.id.btn_order_view).performClick();
+        idle();
+        c.recreate();
+        idle();
+        ViewGroup box = c.get().findViewById(R.id.orderview_fragment_contenter);
+        assertEquals(4, box.getChildCount());
+    }
+
+    @Test
+    public void rowsStillOpenAfterAFailedRefreshAndALeftScreenTakesNoReply() throws Exception {
+        UserEntity u = login("13900030009");
+        int running = orders(u, 1, -1)[0];
+        pay(running);
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = c.get();
+        main.findViewById(R.id.btn_order_view).performClick();
+        idle();
+        main.findViewById(R.id.orderView_IV_Sending).performClick();
+        idle();
+        PullToRefreshListView delivering = shown(main);
+        idleMainUntil(() -> rows(delivering) == 1, 5000);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            drag(delivering, false);
+            idleMainUntil(() -> !delivering.isRefreshing(), 5000);
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        click(delivering, 0);
+        assertEquals(103, started(main).getIntExtra("current_request", 0));
+
+        click(delivering, 0);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        c.pause().stop().destroy();
+        idleMainUntil(() -> !progress.isShowing(), 5000);
+        assertFalse(progress.isShowing());
+        main.getApplicationContext().sendBroadcast(new Intent("TO_REFRESH_ORDER_LIST"));
+        idle();
+        assertSame(progress, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void unpaidListPagesByTen() throws Exception {
         UserEntity u = login("13900030003");
         orders(u, 10, 5);
@@ -235,6 +282,27 @@ public class OrderListJobsTest extends AppTestBase {
         idleMainUntil(() -> rows(list) == 11, 5000);
         assertEquals(11, rows(list));
         assertEquals(Mode.PULL_FROM_START, list.getMode());
+    }
+
+    @Test
+    public void pullUpEndsWhenTheFirstLoadFailed() throws Exception {
+        login("13900030010");
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            MainFragmentActivity main = tab(R.id.btn_order_view);
+            for (int button : new int[] {R.id.orderView_IV_Will_send, R.id.orderView_IV_Sending, R.id.orderView_IV_Pausebutton}) {
+                main.findViewById(button).performClick();
+                idle();
+                PullToRefreshListView list = shown(main);
+                assertEquals(Mode.BOTH, list.getMode());
+                drag(list, true);
+                idleMainUntil(() -> !list.isRefreshing(), 3000);
+                assertFalse(list.isRefreshing());
+            }
+        } finally {
+            SysApplication.SERVER = was;
+        }
     }
 
     @Test
@@ -362,6 +430,9 @@ public class OrderListJobsTest extends AppTestBase {
         UserEntity u = login("13900030008");
         orders(u, 1, 5);
         pay(orders(u, 1, 5)[0]);
+        int paused = orders(u, 1, -1)[0];
+        pay(paused);
+        call("Orders", "pauseDispatch", "order_id=" + paused + "&pause_time=" + LocalDate.now());
         MainFragmentActivity main = tab(R.id.btn_order_view);
         PullToRefreshListView unpaid = shown(main);
         idleMainUntil(() -> rows(unpaid) == 1, 5000);
@@ -369,9 +440,17 @@ public class OrderListJobsTest extends AppTestBase {
         idle();
         PullToRefreshListView toDeliver = shown(main);
         idleMainUntil(() -> rows(toDeliver) == 1, 5000);
+        main.findViewById(R.id.orderView_IV_Pausebutton).performClick();
+        idle();
+        PullToRefreshListView pausedList = shown(main);
+        idleMainUntil(() -> rows(pausedList) == 1, 5000);
         String was = SysApplication.SERVER;
         SysApplication.SERVER = was + "/gone?";
         try {
+            progressClosesAfter("加载当前订单信息...", () -> click(pausedList, 0));
+            assertEquals("订单加载失败！", ShadowToast.getTextOfLatestToast());
+            main.findViewById(R.id.orderView_IV_Will_send).performClick();
+            idle();
             progressClosesAfter("加载当前订单信息...", () -> click(toDeliver, 0));
             assertEquals("订单加载失败！", ShadowToast.getTextOfLatestToast());
             main.findViewById(R.id.orderView_IV_WillPay).performClick();

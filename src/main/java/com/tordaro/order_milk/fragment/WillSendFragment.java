@@ -116,6 +116,10 @@ public class WillSendFragment extends Fragment
 				if (canLoadMore)
 				{
 					getSendingPayOrderList();
+				} else
+				{
+					// 没有可加载的数据, 不发请求, 直接收起
+					sending_LV.onRefreshComplete();
 				}
 			}
 		});
@@ -125,7 +129,7 @@ public class WillSendFragment extends Fragment
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				currentOrder = list.get(position - 1);
+				currentOrder = (SendOrderList) parent.getItemAtPosition(position);
 				Tools.showProgressDialog(getActivity(), "加载当前订单信息...");
 				getOrderMessageFromNet();
 			}
@@ -154,9 +158,16 @@ public class WillSendFragment extends Fragment
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		// 广播在onCreateView中注册, 每次重建视图都会注册新的, 所以视图销毁时注销
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy()
 	{
-		getActivity().unregisterReceiver(receiver);
 
 		super.onDestroy();
 	}
@@ -180,6 +191,7 @@ public class WillSendFragment extends Fragment
 			{
 
 				sending_LV.onRefreshComplete();
+				if (getActivity() == null) return; // 界面已离开
 				String json = new String(responseBody);
 				LogUtil.i("tag", "thisi s order list===" + json);
 				Gson gson = new Gson();
@@ -264,6 +276,7 @@ public class WillSendFragment extends Fragment
 
 				String json = new String(responseBody);
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				Gson gson = new Gson();
 				JsonOrderMessage jsonOrderMessage = gson.fromJson(json,
 						new TypeToken<JsonOrderMessage>()
@@ -289,6 +302,7 @@ public class WillSendFragment extends Fragment
 					byte[] responseBody, Throwable error)
 			{
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
 				Tools.showInfo(getActivity(), "订单加载失败！");
 
 			}
