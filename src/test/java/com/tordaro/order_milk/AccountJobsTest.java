@@ -216,9 +216,7 @@ public class AccountJobsTest extends AppTestBase {
         idleMainUntil(() -> server.smsCode(phone) != null, 10000);
         type(login, R.id.login_ET_yanzhengmar, server.smsCode(phone));
         tap(login, R.id.checkBox_login);
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             login.findViewById(R.id.login_BT_login).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
@@ -226,9 +224,7 @@ public class AccountJobsTest extends AppTestBase {
             assertFalse(progress.isShowing());
             assertFalse(login.isFinishing());
             assertEquals(server.smsCode(phone), text(login, R.id.login_ET_yanzhengmar));
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
     }
 
     @Test

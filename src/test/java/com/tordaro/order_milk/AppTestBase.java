@@ -57,6 +57,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Runs the steps with the server setting pointed at a path that does not answer, then points it back. */
+    protected static void whileServerGone(Steps steps) throws Exception {
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/gone?";
+        try {
+            steps.run();
+        } finally {
+            SysApplication.SERVER = was;
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
     protected static String call(String module, String action, String query) throws Exception {
         URL url = new URL("http://127.0.0.1:" + server.port() + "/index.php?g=MobileApi&m=" + module
                 + "&a=" + action + "&" + query);

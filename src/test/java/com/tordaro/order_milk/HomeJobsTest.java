@@ -144,18 +144,14 @@ public class HomeJobsTest extends AppTestBase {
         ZrcListView themes = main.findViewById(R.id.lv_main);
         idleMainUntil(() -> themes.getAdapter() != null, 5000);
         int top = themes.getPaddingTop();
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             pullDown(themes);
             assertTrue(themes.getPaddingTop() > top);
             for (int i = 0; i < 50 && themes.getPaddingTop() != top; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
         assertEquals(top, themes.getPaddingTop());
     }
 
@@ -243,17 +239,13 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(results.isRefreshing());
         idleMainUntil(() -> !results.isRefreshing(), 5000);
         assertFalse(results.isRefreshing());
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             pullDown(results);
             assertTrue(results.isRefreshing());
             idleMainUntil(() -> !results.isRefreshing(), 5000);
             assertFalse(results.isRefreshing());
             assertEquals("网络加载失败", ShadowToast.getTextOfLatestToast());
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
 
         sure.performClick();
         assertTrue(s.isFinishing());

@@ -246,9 +246,7 @@ public class OrderJobsTest extends AppTestBase {
             field.setAccessible(true);
             field.set(order, new Gson().fromJson("{}", field.getType()));
         }
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             order.findViewById(R.id.Order_View_IB_Sure_order).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
@@ -256,9 +254,7 @@ public class OrderJobsTest extends AppTestBase {
             assertEquals("网络加载失败", toast());
             assertFalse(progress.isShowing());
             assertFalse(order.isFinishing());
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
     }
 
     @Test
@@ -279,17 +275,13 @@ public class OrderJobsTest extends AppTestBase {
         SelectedMilkTypeActivity products = open(SelectedMilkTypeActivity.class, new Intent().putExtra("current_milk_list", brand));
         ListView lv = list(products, R.id.select_view_listView);
         loaded(lv, 2);
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             long t = SystemClock.uptimeMillis();
             for (int y = 0; y <= 400; y += 20)
                 lv.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, 50 + y, 0));
             lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 450, 0));
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
         chooseProduct(products, 1, 1, true);
         products.findViewById(R.id.Order_View_IB_TO_ORDER_MilkType).performClick();
         ArrayList<?> chosen = (ArrayList<?>) shadowOf(products).getResultIntent().getSerializableExtra("current_milk");
@@ -520,16 +512,12 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void messagesStopLoadingWhenTheServerFails() throws Exception {
         login("13900070007");
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             MyNotice_YouHuiActivity messages = open(MyNotice_YouHuiActivity.class, new Intent().putExtra("current_name", 3));
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof android.app.ProgressDialog);
             idleMainUntil(() -> !progress.isShowing(), 5000);
             assertFalse(progress.isShowing());
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
     }
 }

@@ -240,14 +240,10 @@ public class OrderListJobsTest extends AppTestBase {
         idle();
         PullToRefreshListView delivering = shown(main);
         idleMainUntil(() -> rows(delivering) == 1, 5000);
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             drag(delivering, false);
             idleMainUntil(() -> !delivering.isRefreshing(), 5000);
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
         click(delivering, 0);
         assertEquals(103, started(main).getIntExtra("current_request", 0));
 
@@ -287,9 +283,7 @@ public class OrderListJobsTest extends AppTestBase {
     @Test
     public void pullUpEndsWhenTheFirstLoadFailed() throws Exception {
         login("13900030010");
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             MainFragmentActivity main = tab(R.id.btn_order_view);
             for (int button : new int[] {R.id.orderView_IV_Will_send, R.id.orderView_IV_Sending, R.id.orderView_IV_Pausebutton}) {
                 main.findViewById(button).performClick();
@@ -300,9 +294,7 @@ public class OrderListJobsTest extends AppTestBase {
                 idleMainUntil(() -> !list.isRefreshing(), 3000);
                 assertFalse(list.isRefreshing());
             }
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
     }
 
     @Test
@@ -339,13 +331,9 @@ public class OrderListJobsTest extends AppTestBase {
         assertEquals("已取消", shows(d, R.id.sending_order_message_TV_status));
         assertEquals("0.0 元", shows(d, R.id.sending_order_real_money));
 
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             assertEquals("加载失败", toastAfter(() -> drag(list, false)));
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
         assertEquals(11, rows(list));
         click(list, 0);
         d = Robolectric.buildActivity(SendingOrderMessageActivity.class, started(h)).setup().get();
@@ -444,9 +432,7 @@ public class OrderListJobsTest extends AppTestBase {
         idle();
         PullToRefreshListView pausedList = shown(main);
         idleMainUntil(() -> rows(pausedList) == 1, 5000);
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
-        try {
+        whileServerGone(() -> {
             progressClosesAfter("加载当前订单信息...", () -> click(pausedList, 0));
             assertEquals("订单加载失败！", ShadowToast.getTextOfLatestToast());
             main.findViewById(R.id.orderView_IV_Will_send).performClick();
@@ -460,9 +446,7 @@ public class OrderListJobsTest extends AppTestBase {
             progressClosesAfter("加载当前订单信息...", () -> row(unpaid, 0).findViewById(R.id.item_will_pay_IV_TO_PAY).performClick());
             assertNull(shadowOf(main).getNextStartedActivity());
             progressClosesAfter("正在加载数据...", () -> Robolectric.buildActivity(MyPingLunActivity.class).setup());
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
     }
 
     @Test
