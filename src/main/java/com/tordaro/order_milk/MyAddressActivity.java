@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -83,10 +83,7 @@ public class MyAddressActivity extends Activity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dingnai.myAddressList");
         //地址列表只接收本应用发出的广播
-        if (Build.VERSION.SDK_INT >= 33)
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         getAddressDate();
         addListener();
     }
@@ -321,7 +318,7 @@ private void deleteCurrentAddress() {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.tordaro.order_milk.biz;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,8 +55,7 @@ public class NetRequestMyAddressBiz implements IRequestMyAddress {
 		Intent intent = new Intent();
 		intent.setAction("com.dingnai.myAddressList");
 		intent.putExtra("address_list", aGsonEntity);
-		intent.setPackage(SysApplication.getInstance().getPackageName());
-		SysApplication.getInstance().sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(SysApplication.getInstance()).sendBroadcast(intent);
 	}
 
 }
