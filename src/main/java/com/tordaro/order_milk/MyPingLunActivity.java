@@ -101,6 +101,7 @@ public class MyPingLunActivity extends Activity {
 					Throwable arg3) {
 				Tools.closeProgressDialog();
 				LL_Line.setVisibility(View.GONE);
+				Tools.showInfo(getApplicationContext(), "网络加载失败");
 			}
 		});
 	}
