@@ -122,6 +122,8 @@ public class MainFragmentActivity extends FragmentActivity{
 			}catch(Exception e){
 				//下载或安装出错时，同升级失败一样关闭进度框并提示
 				if(ToShengji&&msg.what!=ERROR) sendEmptyMessage(ERROR);
+				//读不出的版本信息（空回复、非法版本号）也告知用户
+				else if(msg.what==SHOW_VERSION_INFO) Tools.showInfo(MainFragmentActivity.this, "获取版本信息失败");
 			}
 		}
 	};
