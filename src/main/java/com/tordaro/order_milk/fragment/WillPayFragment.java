@@ -318,6 +318,8 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 			{
 				// 退单失败
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
+				Tools.showInfo(getActivity(), "取消失败");
 			}
 		});
 
@@ -384,6 +386,8 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 					byte[] responseBody, Throwable error)
 			{
 				Tools.closeProgressDialog();
+				if (getActivity() == null) return; // 界面已离开
+				Tools.showInfo(getActivity(), "订单加载失败！");
 			}
 		});
 
