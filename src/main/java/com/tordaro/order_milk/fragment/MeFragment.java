@@ -508,6 +508,7 @@ public class MeFragment extends Fragment {
 							@Override
 							public void onFailure(HttpException error,
 									String msg) {
+								if (getActivity() == null) return; // 界面已离开
 								Tools.showInfo(MeFragment.this.getActivity(), "访问失败");
 							}
 
@@ -537,7 +538,8 @@ public class MeFragment extends Fragment {
 																	.getId(),
 													picPath);
 
-									String image = backPhoto.list.getImage();
+									// 回复里没有新头像地址时保留原来的
+									String image = backPhoto.list != null ? backPhoto.list.getImage() : SysApplication.getInstance().CurrentUser.getImage();
 									SysApplication.getInstance().CurrentUser.setImage(image);
 									SharedPreferencesUtils.saveObject(
 											getActivity(),
