@@ -143,6 +143,21 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void startSaysSoWhenItCannotReadTheVersionReply() throws Exception {
+        ActivityController<MainFragmentActivity> start = Robolectric.buildActivity(MainFragmentActivity.class);
+        String was = SysApplication.SERVER;
+        SysApplication.SERVER = was + "/images/avatar.png?"; // an answer that is no JSON, to the version check alone
+        try {
+            start.create();
+        } finally {
+            SysApplication.SERVER = was;
+        }
+        start.start().resume().visible();
+        toast("获取版本信息失败");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void logInWithAnSmsCodeFromTheMeTabThenLogOut() throws Exception {
         String phone = "13900020001";
         MainFragmentActivity main = meTab();
@@ -267,6 +282,10 @@ public class AccountJobsTest extends AppTestBase {
         try {
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
             toast("上传失败");
+            // a success answer with no list: the photo is taken, the known image stays
+            SysApplication.SERVER = was + "/index.php?g=MobileApi&m=User&a=getverifycodefour&mobile=" + phone + "#";
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            toast("上传成功");
         } finally {
             SysApplication.SERVER = was;
         }

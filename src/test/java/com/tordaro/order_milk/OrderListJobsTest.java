@@ -442,10 +442,13 @@ public class OrderListJobsTest extends AppTestBase {
             main.findViewById(R.id.orderView_IV_WillPay).performClick();
             idle();
             progressClosesAfter("正在取消...", () -> row(unpaid, 0).findViewById(R.id.item_will_pay_IV_qiutorder).performClick());
+            assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
             assertEquals(1, rows(unpaid));
             progressClosesAfter("加载当前订单信息...", () -> row(unpaid, 0).findViewById(R.id.item_will_pay_IV_TO_PAY).performClick());
+            assertEquals("订单加载失败！", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(main).getNextStartedActivity());
             progressClosesAfter("正在加载数据...", () -> Robolectric.buildActivity(MyPingLunActivity.class).setup());
+            assertEquals("网络加载失败", ShadowToast.getTextOfLatestToast());
         });
     }
 
