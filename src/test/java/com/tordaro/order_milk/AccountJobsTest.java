@@ -145,13 +145,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void startSaysSoWhenItCannotReadTheVersionReply() throws Exception {
         ActivityController<MainFragmentActivity> start = Robolectric.buildActivity(MainFragmentActivity.class);
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/images/avatar.png?"; // an answer that is no JSON, to the version check alone
-        try {
-            start.create();
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        whileServerAt("/images/avatar.png?", () -> start.create()); // an answer that is no JSON, to the version check alone
         start.start().resume().visible();
         toast("获取版本信息失败");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -277,18 +271,15 @@ public class AccountJobsTest extends AppTestBase {
         }
         assertEquals(png.getPath(), shadowOf(((BitmapDrawable) photo.getDrawable()).getBitmap()).getCreatedFromPath());
 
-        String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/images/avatar.png?"; // an answer that is no JSON
-        try {
+        whileServerAt("/images/avatar.png?", () -> { // an answer that is no JSON
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
             toast("上传失败");
-            // a success answer with no list: the photo is taken, the known image stays
-            SysApplication.SERVER = was + "/index.php?g=MobileApi&m=User&a=getverifycodefour&mobile=" + phone + "#";
+        });
+        // a success answer with no list: the photo is taken, the known image stays
+        whileServerAt("/index.php?g=MobileApi&m=User&a=getverifycodefour&mobile=" + phone + "#", () -> {
             shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
             toast("上传成功");
-        } finally {
-            SysApplication.SERVER = was;
-        }
+        });
         assertEquals(image, SysApplication.CurrentUser.getImage());
     }
 

@@ -59,8 +59,13 @@ public abstract class AppTestBase {
 
     /** Runs the steps with the server setting pointed at a path that does not answer, then points it back. */
     protected static void whileServerGone(Steps steps) throws Exception {
+        whileServerAt("/gone?", steps);
+    }
+
+    /** Runs the steps with the server setting followed by the given path, then points it back. */
+    protected static void whileServerAt(String path, Steps steps) throws Exception {
         String was = SysApplication.SERVER;
-        SysApplication.SERVER = was + "/gone?";
+        SysApplication.SERVER = was + path;
         try {
             steps.run();
         } finally {
