@@ -101,7 +101,7 @@ public class AboutWeActivity extends Activity {
 							Intent intent = new Intent(); 
 							// DIAL only opens the dialer with the number filled in. The user still
 							// places the call, so no call permission is needed.
-							intent.setAction("android.intent.action.DIAL");
+							intent.setAction(Intent.ACTION_DIAL);
 							Uri data = Uri.parse("tel:4000-000-000");
 							intent.setData(data);
 							startActivity(intent);

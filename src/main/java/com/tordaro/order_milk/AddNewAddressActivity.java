@@ -292,8 +292,7 @@ public class AddNewAddressActivity extends Activity {
 		Tools.showProgressDialog(this, "正在保存...");
 		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=setaddressadd";
 		RequestParams params = new RequestParams("utf-8");
-		String s = SysApplication.getInstance().CurrentUser.getId() + "";
-		params.addBodyParameter("c_id", s+"");
+		params.addBodyParameter("c_id", SysApplication.getInstance().CurrentUser.getId() + "");
 		params.addBodyParameter("username", username);
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("sex", sex);
@@ -461,7 +460,6 @@ public class AddNewAddressActivity extends Activity {
 					int position, long arg3) {
 				//选中的省份
 				currentSheng = (ShengFen) listSheng.getItemAtPosition(position);
-				currentSheng.getRegion_id();
 			}
 		});
 		//城市的监听器
@@ -516,8 +514,8 @@ public class AddNewAddressActivity extends Activity {
 				Gson gson = new Gson();
 				JsonAdvice jsonAddress = gson.fromJson(json, new TypeToken<JsonAdvice>(){}.getType());
 				if (jsonAddress.getCode() == 1001) {
-					String msg = (String) jsonAddress.getList().get(0);
-					Toast.makeText(getApplicationContext(), msg, 1).show();
+					String msg = jsonAddress.getList().get(0);
+					Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
 					// 返回修改后的地址
 					new_Persion.setUa_name(name);
 					new_Persion.setUa_mobile(Phone_number);
@@ -570,9 +568,9 @@ public class AddNewAddressActivity extends Activity {
 	protected void getMessageAddress() {
 		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=User&a=GetSiteFormLatLon";
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
-		params.put("sitelat", Double.valueOf(SysApplication.getInstance().myLocation.getSitelat()));
+		params.put("sitelat", SysApplication.getInstance().myLocation.getSitelat());
 		params.put("sitelng",
-				Double.valueOf(SysApplication.getInstance().myLocation.getSitelng()));
+				SysApplication.getInstance().myLocation.getSitelng());
 		LogUtil.i("tag", "this is 附近小区"+params.toString());
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
@@ -606,9 +604,6 @@ public class AddNewAddressActivity extends Activity {
 				Bundle extras = data.getExtras();
 				LocationBean selectLocation = (LocationBean) extras
 						.getSerializable("address");
-				String city2 = selectLocation.city;
-				String province2 = selectLocation.province;
-				String name = selectLocation.name;
 				lat = selectLocation.lat;
 				log = selectLocation.log;
 				QuYu =  selectLocation.address;

@@ -80,7 +80,7 @@ public class AdviceToUsActivity extends Activity {
 
 				String Ocontent = ET_Content.getText().toString();
 				if (TextUtils.isEmpty(Ocontent)) {
-					Toast.makeText(getApplicationContext(), "请认真填写", 1)
+					Toast.makeText(getApplicationContext(), "请认真填写", Toast.LENGTH_LONG)
 							.show();
 					return;
 
@@ -116,7 +116,7 @@ public class AdviceToUsActivity extends Activity {
 				}.getType();
 				JsonAdvice fromJson = gson.fromJson(sObject, type);
 				if (fromJson.getCode() == 1001) {
-					Toast.makeText(getApplicationContext(), "保存成功", 1).show();
+					Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_LONG).show();
 					finishCurrent();
 
 				}
@@ -150,7 +150,7 @@ public class AdviceToUsActivity extends Activity {
 				if (fromJson.getCode() == 1001) {
 					List list = fromJson.getList();
 					String Ls = (String) list.get(0);
-					Toast.makeText(getApplicationContext(), Ls, 1).show();
+					Toast.makeText(getApplicationContext(), Ls, Toast.LENGTH_LONG).show();
 					finishCurrent();
 
 				}

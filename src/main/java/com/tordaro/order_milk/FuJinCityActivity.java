@@ -424,7 +424,7 @@ public class FuJinCityActivity extends Activity implements View.OnClickListener,
 			latitude = result.getLocation().latitude;
 			longitude= result.getLocation().longitude;
 		}else{
-			Toast.makeText(this, "请将位置名称写完整", 0).show();
+			Toast.makeText(this, "请将位置名称写完整", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

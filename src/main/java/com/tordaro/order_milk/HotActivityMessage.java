@@ -195,7 +195,7 @@ public class HotActivityMessage extends Activity {
         settings.setJavaScriptEnabled(true);//JS脚本
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//解析排版 
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadDataWithBaseURL(null, Shtml.toString(), "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, Shtml, "text/html", "utf-8", null);
     
     }
     class MyWebViewClient extends WebViewClient {

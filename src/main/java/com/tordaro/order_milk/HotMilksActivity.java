@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class HotMilksActivity extends Activity {
@@ -105,7 +104,7 @@ public class HotMilksActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getApplication(), SaleInformationActivity.class);
-				intent.putExtra("current_milk", (Serializable) list.get(position - 1));
+				intent.putExtra("current_milk", list.get(position - 1));
 				startActivity(intent);
 			}
 

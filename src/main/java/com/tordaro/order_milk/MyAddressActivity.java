@@ -177,7 +177,6 @@ public String content=items[0];
                 actionMethodsFromSelect(Adposition);
             }
         }).setNegativeButton("取消",null).create();
-        ad.getListView();
         ad.show();
     }
 
@@ -233,7 +232,6 @@ public String content=items[0];
                     JSONObject object=new JSONObject(json);
                     String code=object.optString("code");
                     String msg=object.optString("msg");
-                    object.optJSONObject("list");
                     if("1001".equals(code)){
 
                         Toast.makeText(MyAddressActivity.this,"设置成功",Toast.LENGTH_SHORT).show();
@@ -292,10 +290,10 @@ private void deleteCurrentAddress() {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == REQUEST_ADD_NEW_ADDRESS && data != null) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_ADD_NEW_ADDRESS && data != null) {
             list = new ArrayList<>();
             getAddressDate();
-        } else if (resultCode == -1 && requestCode == REQUEST_CHANGE_ADDRESS && data != null) {
+        } else if (resultCode == RESULT_OK && requestCode == REQUEST_CHANGE_ADDRESS && data != null) {
             UserAddressEntity new_address = (UserAddressEntity) data.getSerializableExtra("save_new_address");
             list.remove(selectCurrentAddress);
             list.add(new_address);
@@ -360,7 +358,7 @@ private void deleteCurrentAddress() {
       			JsonAdvice jsonMessage= gson.fromJson(json, new TypeToken<JsonAdvice>() {
       			}.getType());
       			if(jsonMessage.getCode()==1001){
-      				Toast.makeText(getApplicationContext(), (CharSequence) jsonMessage.getList().get(0), Toast.LENGTH_SHORT).show();
+      				Toast.makeText(getApplicationContext(), jsonMessage.getList().get(0), Toast.LENGTH_SHORT).show();
                       //删除的地址在选中的地址之前时, 选中的下标前移
                       int deleted = list.indexOf(selectCurrentAddress);
                       if (deleted >= 0 && deleted < CurrentAddressIndex) adapter.setSelected(--CurrentAddressIndex);

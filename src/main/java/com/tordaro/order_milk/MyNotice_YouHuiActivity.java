@@ -120,7 +120,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 				// 这里是获取数据的更多
 
 				if(ID_title==4){
-					getYouHuiJuanDate2();
+					getMoreYouHuiJuanDate();
 				}else listview.onRefreshComplete();
 
 			}
@@ -128,7 +128,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 		});
 	}
 	
-	private void getYouHuiJuanDate2() {
+	private void getMoreYouHuiJuanDate() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		
@@ -260,7 +260,7 @@ public class MyNotice_YouHuiActivity extends Activity {
 								new TypeToken<JsonNotice>() {
 								}.getType());
 				if (jsonNotice.code == 1001) {
-					notice_list = (List<MyNotice>) jsonNotice.list;
+					notice_list = jsonNotice.list;
 					sendBroadCastMyReceiver(10087);
 					
 					SharedPreferencesUtils.saveBoolean(MyNotice_YouHuiActivity.this, "notice", false);

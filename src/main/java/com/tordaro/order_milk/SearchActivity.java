@@ -135,7 +135,7 @@ public class SearchActivity extends Activity {
 					//获取搜索内容
 					searchContent = ET_content.getText().toString();
 					if (TextUtils.isEmpty(searchContent)) {
-						Toast.makeText(getApplicationContext(), "请输入搜索内容", 1).show();
+						Toast.makeText(getApplicationContext(), "请输入搜索内容", Toast.LENGTH_LONG).show();
 					}else {
 						//从网络获取数据
 						GetDataFromNet();
@@ -220,7 +220,7 @@ public class SearchActivity extends Activity {
 					//更新listview 界面
 					updateListview();
 				}else {
-					Toast.makeText(getApplicationContext(), "暂无该奶品", 1).show();
+					Toast.makeText(getApplicationContext(), "暂无该奶品", Toast.LENGTH_LONG).show();
 					listview.onRefreshComplete();
 					updateListview();
 				}
@@ -233,7 +233,7 @@ public class SearchActivity extends Activity {
 				// left as they are.
 				Log.i("tag", "失败code=="+statuCode+"error==="+error.toString());
 				listview.onRefreshComplete();
-				Toast.makeText(getApplicationContext(), "网络加载失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络加载失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

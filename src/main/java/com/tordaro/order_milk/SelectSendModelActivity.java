@@ -221,7 +221,7 @@ public class SelectSendModelActivity extends Activity {
 	
 	/**加入用户选择的发货周期*/
 	private void saveSelectSendType() {
-		SharedPreferences preference = getSharedPreferences(SEND_TYPE, 0);
+		SharedPreferences preference = getSharedPreferences(SEND_TYPE, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putInt(SEND_TYPE, selectIndex);
 		editor.commit();

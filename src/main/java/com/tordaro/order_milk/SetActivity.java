@@ -39,9 +39,8 @@ public class SetActivity extends Activity {
 		TV_Quit_logn = (TextView) findViewById(R.id.set_view_TV_Quit);
 		TV_AboutWe = (TextView) findViewById(R.id.set_view_TV_AboutWe);
 		TV_banben_num = (TextView) findViewById(R.id.Set_TV_banbenhao);
-		String num;
 		try {
-			num = Tools.getCurrentVersion(this);
+			String num = Tools.getCurrentVersion(this);
 			TV_banben_num.setText(num);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -343,7 +343,6 @@ public class ToOrderActivity extends Activity {
 	// 向网络提交订单
 	protected void getOrderFromNet() {
 		Tools.showProgressDialog(this, "正在提交...");
-		new Factory();
 		ICommitOrderForNet orderForNet = Factory.newCommitOrderForNetInstance();
 
 		StringBuffer StringTotleId = new StringBuffer();// 获取接口需要的
@@ -395,7 +394,7 @@ public class ToOrderActivity extends Activity {
 		order_price = bigValue.setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 		String price = Tools.StringtWoPoint(order_price);
-		TV_milk_price.setText(("￥") + price);
+		TV_milk_price.setText("￥" + price);
 	}
 
 	// 接收看需要返回的结果 包括选择派送时间 和牛奶的种类 牛奶的品牌 和选择的地址
@@ -575,9 +574,9 @@ public class ToOrderActivity extends Activity {
 				int Jianfen = changeMilk.getG_num();
 				if (--Jianfen >= 1) {
 					changeMilk.setG_num(Jianfen);
-				} else if (((goodMessage != null) && (Jianfen == 1))) {
+				} else if (goodMessage != null && Jianfen == 1) {
 					changeMilk.setG_num(Jianfen);
-				} else if (((goodMessage != null) && (Jianfen == 0))) {
+				} else if (goodMessage != null && Jianfen == 0) {
 					Jianfen = 1;
 					changeMilk.setG_num(Jianfen);
 				} else if (Jianfen == 0) {
