@@ -44,7 +44,7 @@ public class MyWalletRecordActivity extends Activity {
 		initView();
 		setListener();
 		
-		id = String.valueOf(""+ SysApplication.getInstance().CurrentUser.getId());
+		id = ""+ SysApplication.getInstance().CurrentUser.getId();
 		
 		Tools.showProgressDialog(this);
 		page = 1;

@@ -67,10 +67,10 @@ public class MainFragment extends Fragment
 
 	private String address;
 	private String Province;
-	private LocationClient location = null;
+	private LocationClient locationClient = null;
 
 	/**
-	 * Must run after location is created in onCreateView, because it writes the options straight
+	 * Must run after locationClient is created in onCreateView, because it writes the options straight
 	 * onto it.
 	 */
 	private void setLocationOption()
@@ -86,7 +86,7 @@ public class MainFragment extends Fragment
 		// Without this, getProvince and getCity return null and the label is never set.
 		option.setIsNeedAddress(true);
 		option.setNeedDeviceDirect(true);
-		location.setLocOption(option);
+		locationClient.setLocOption(option);
 
 	}
 
@@ -104,7 +104,6 @@ public class MainFragment extends Fragment
 					double sitelng = location.getLongitude();
 					myLocationNew.setSitelat(sitelat);
 					myLocationNew.setSitelng(sitelng);
-					SysApplication.getInstance();
 					SysApplication.myLocation = myLocationNew;
 
 					Province = location.getProvince();
@@ -138,11 +137,11 @@ public class MainFragment extends Fragment
 		// because both write to address_TV, listView or viewPager.
 		setViews();
 
-		location = new LocationClient(getActivity());
+		locationClient = new LocationClient(getActivity());
 		// The listener and options are in place before start, so the first fix already uses them.
-		location.registerLocationListener(locationListener);
+		locationClient.registerLocationListener(locationListener);
 		setLocationOption();
-		location.start();
+		locationClient.start();
 		initData();
 		initBanner();
 		addListener();
@@ -311,7 +310,7 @@ public class MainFragment extends Fragment
 	public void onDestroyView()
 	{
 		// 定位在onCreateView中启动, 视图销毁时停止
-		location.stop();
+		locationClient.stop();
 		super.onDestroyView();
 	}
 

@@ -164,7 +164,6 @@ public class MarketFragment extends Fragment implements
             // The dot and the cart icon share one action. Without a logged-in user, the login
             // screen opens instead of the cart.
             case R.id.iv_market_fragment_cart:
-                SysApplication.getInstance();
                 if (SysApplication.CurrentUser == null) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);

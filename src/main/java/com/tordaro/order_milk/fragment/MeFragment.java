@@ -367,7 +367,7 @@ public class MeFragment extends Fragment {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, PHOTOALBUM);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class MeFragment extends Fragment {
 		Uri u = Uri.fromFile(file);
 		LogUtil.i("tag", "tag===========" + u);
 		intent1.putExtra(MediaStore.EXTRA_OUTPUT, u);
-		startActivityForResult(intent1, 0); // 采用ForResult打开
+		startActivityForResult(intent1, TAKEPHOTO); // 采用ForResult打开
 
 	}
 
@@ -403,13 +403,12 @@ public class MeFragment extends Fragment {
 
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 0:
+			case TAKEPHOTO:
 				// 拍照获取，转为小图，显示出来
-				File temp = new File(SDCARD + "temp_img" + ".jpg");
 				picturePath = SDCARD + "temp_img" + ".jpg";
 				commitPictureToNet(picturePath);
 				break;
-			case 1:
+			case PHOTOALBUM:
 				if (data != null) {
 					// 从图库中返回的图片路径
 					Uri selectedImage = data.getData();
@@ -441,7 +440,7 @@ public class MeFragment extends Fragment {
 			BitmapFactory.decodeFile(picturePath, opt);
 			// 宽高信息已经保存在opt里面
 			int w = opt.outWidth;
-			int be = (int) (w / (float) 100);
+			int be = (int) (w / 100f);
 			if (be <= 0) {
 				be = 1;
 			}
@@ -459,7 +458,7 @@ public class MeFragment extends Fragment {
 		BitmapFactory.decodeFile(picPath, opt);
 		// 宽高信息已经保存在opt里面
 		int w = opt.outWidth;
-		int be = (int) (w / (float) 100);
+		int be = (int) (w / 100f);
 		if (be <= 0) {
 			be = 1;
 		}

@@ -140,7 +140,7 @@ public class PauseFragment extends Fragment
 	}
 
 	// 续单弹窗
-	private void showInfo(int position)
+	private void showXuDanDialog(int position)
 	{
 		View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_sending, null);
 		ad = new AlertDialog.Builder(getActivity()).setView(dialog_view).show();
@@ -341,7 +341,6 @@ public class PauseFragment extends Fragment
 	{
 		Log.i("tag", "this is dialog");
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_send_button, null);
-		TextView view1 = (TextView)view.findViewById(R.id.dialog_message);
 		tv_quit = (TextView)view.findViewById(R.id.dialog_quit);
 		tv_sure = (TextView)view.findViewById(R.id.dialog_sure);
 		ad = new AlertDialog.Builder(getActivity()).setView(view).create();
@@ -379,7 +378,6 @@ public class PauseFragment extends Fragment
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 		RequestParams params = new RequestParams();
-		SysApplication.getInstance();
 		params.put("c_id", SysApplication.CurrentUser.getId());
 		params.put("status", REQUEST_ID);
 
@@ -580,7 +578,7 @@ public class PauseFragment extends Fragment
 	}
 
 	// 配送中的实现监听接口的类
-	class MyAdapterListener implements android.view.View.OnClickListener
+	class MyAdapterListener implements View.OnClickListener
 	{
 
 		@Override
@@ -596,7 +594,7 @@ public class PauseFragment extends Fragment
 					showDateDialog(pauseTime, msg);
 					break;
 				case R.id.orderview_IV_sending_xudan:
-					showInfo(clickPosition);
+					showXuDanDialog(clickPosition);
 					break;
 				case R.id.orderview_IV_sending_pingjia:
 					// 评论状态，跳转到相应的评论页面
@@ -636,10 +634,10 @@ public class PauseFragment extends Fragment
 				Tools.closeProgressDialog();
 				LogUtil.i("tag", "this is sending back===" + json);
 				Gson gson = new Gson();
-				JsonZanTing jsonOrderMessage = gson.fromJson(json, new TypeToken<JsonZanTing>()
+				JsonZanTing jsonZanTing = gson.fromJson(json, new TypeToken<JsonZanTing>()
 				{
 				}.getType());
-				if(jsonOrderMessage.code == 1001)
+				if(jsonZanTing.code == 1001)
 				{
 					// 修改成功，调出弹窗
 					Log.i("result", "successful");
@@ -655,7 +653,7 @@ public class PauseFragment extends Fragment
 					getPauseOrderList();
 				}else
 				{
-					Tools.showInfo(getActivity(), jsonOrderMessage.msg);
+					Tools.showInfo(getActivity(), jsonZanTing.msg);
 				}
 
 			}

@@ -391,7 +391,6 @@ public class SendingFragment extends Fragment {
 	private void showDialog() {	
 		Log.i("tag", "this is dialog");
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_send_button, null);
-		TextView view1 = (TextView) view.findViewById(R.id.dialog_message);
 		tv_quit = (TextView) view.findViewById(R.id.dialog_quit);
 		tv_sure = (TextView) view.findViewById(R.id.dialog_sure);
 		ad = new AlertDialog.Builder(getActivity())
@@ -425,7 +424,6 @@ public class SendingFragment extends Fragment {
 			AsyncHttpClient client = new AsyncHttpClient();
 			String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
 			RequestParams params = new RequestParams();
-			SysApplication.getInstance();
 			params.put("c_id", SysApplication.CurrentUser.getId());
 			params.put("status", REQUEST_ID);
 			params.put("page", page);
@@ -596,8 +594,8 @@ public class SendingFragment extends Fragment {
 							Tools.closeProgressDialog();
 							LogUtil.i("tag", "this is sending back==="+json);
 							Gson gson = new Gson();
-							JsonZanTing jsonOrderMessage = gson.fromJson(json, new TypeToken<JsonZanTing>(){}.getType());
-							if(jsonOrderMessage.code == 1001){
+							JsonZanTing jsonZanTing = gson.fromJson(json, new TypeToken<JsonZanTing>(){}.getType());
+							if(jsonZanTing.code == 1001){
 								Log.i("result", "successful");
 								if (currentSelect == Pause)
 								showDialog();
@@ -607,7 +605,7 @@ public class SendingFragment extends Fragment {
 								getSendingPayOrderList();
 							}
 							else 
-								Tools.showInfo(getActivity(), jsonOrderMessage.msg);
+								Tools.showInfo(getActivity(), jsonZanTing.msg);
 						}
 						@Override
 						public void onFailure(int arg0, Header[] arg1, byte[] arg2,

@@ -300,12 +300,12 @@ public class WillPayFragment extends Fragment implements View.OnClickListener
 				String json = new String(responseBody);
 				LogUtil.i("tag", "this is message" + json);
 				Gson gson = new Gson();
-				JsonAdvice jsonOrderMessage = gson.fromJson(json,
+				JsonAdvice jsonAdvice = gson.fromJson(json,
 						new TypeToken<JsonAdvice>()
 						{
 						}.getType());
 
-				if (jsonOrderMessage.getCode() == 1001)
+				if (jsonAdvice.getCode() == 1001)
 				{
 					list.remove(selectOrder);
 					adapter.notifyDataSetChanged();

@@ -52,7 +52,7 @@ public class WillSendFragment extends Fragment
 
 	private int startId = 1;
 
-	private MyWillPayOrderListReceiver receiver;
+	private MyWillSendOrderListReceiver receiver;
 	protected OrderMessage orderMessage;
 
 	private SelectedSendTianshuListener listener;
@@ -74,14 +74,14 @@ public class WillSendFragment extends Fragment
 
 		sending_LV.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		startId = 2;
-		receiver = new MyWillPayOrderListReceiver();
+		receiver = new MyWillSendOrderListReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("TO_REFRESH_ORDER_LIST");
 		getActivity().registerReceiver(receiver, filter);
 		try
 		{
 			sending_LV.setMode(PullToRefreshBase.Mode.BOTH);
-			getSendingPayOrderList();
+			getWillSendOrderList();
 			addListener();
 		} catch (Exception e)
 		{
@@ -104,7 +104,7 @@ public class WillSendFragment extends Fragment
 				list = null;
 				list = new ArrayList<SendOrderList>();
 				page = 1;
-				getSendingPayOrderList();
+				getWillSendOrderList();
 			}
 
 			@Override
@@ -115,7 +115,7 @@ public class WillSendFragment extends Fragment
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if (canLoadMore)
 				{
-					getSendingPayOrderList();
+					getWillSendOrderList();
 				} else
 				{
 					// 没有可加载的数据, 不发请求, 直接收起
@@ -175,7 +175,7 @@ public class WillSendFragment extends Fragment
 	/**
 	 * 网络请求待配送订单
 	 */
-	private void getSendingPayOrderList()
+	private void getWillSendOrderList()
 	{
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = "http://" + SysApplication.SERVER + "/index.php?g=MobileApi&m=Orders&a=getorderinfo";
@@ -245,7 +245,7 @@ public class WillSendFragment extends Fragment
 	/**
 	 * 接收到广播 ，从新加载订单列表
 	 */
-	class MyWillPayOrderListReceiver extends BroadcastReceiver
+	class MyWillSendOrderListReceiver extends BroadcastReceiver
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
@@ -253,7 +253,7 @@ public class WillSendFragment extends Fragment
 			list = null;
 			list = new ArrayList<SendOrderList>();
 			page = 1;
-			getSendingPayOrderList();
+			getWillSendOrderList();
 		}
 	}
 
