@@ -50,11 +50,11 @@ public class MainBannerVpAdapter extends PagerAdapter {
 		if (mList.size() != 0) {
 			view=LayoutInflater.from(mContext).inflate(R.layout.item_main_banner, null);
 			ImageView iv=(ImageView) view.findViewById(R.id.iv_main_banner);
-			String u=mList.get(position).h_img;
+			String url=mList.get(position).h_img;
 			// Only values starting with "http" are loaded; any other value leaves the ImageView as
 			// the layout defines it.
-			if (u.startsWith("http")) {
-				loader.displayImage(u, iv, options);
+			if (url.startsWith("http")) {
+				loader.displayImage(url, iv, options);
 			}
 			iv.setOnClickListener(new OnClickListener() {
 				@Override

@@ -70,7 +70,7 @@ public class MainListViewAdapter extends BaseAdapter {
 			hodler.tvTitle = (TextView) convertView.findViewById(R.id.tv_lv_main_title);
 			hodler.tvMore = (TextView) convertView.findViewById(R.id.tv_lv_main_more);
 			hodler.gridView = (MyGridView) convertView.findViewById(R.id.gv_main_inner);
-			hodler.webView=(ImageView)convertView.findViewById(R.id.iv_lv_main_theme);
+			hodler.ivTheme=(ImageView)convertView.findViewById(R.id.iv_lv_main_theme);
 			hodler.layout=(LinearLayout)convertView.findViewById(R.id.lin_lv_main_theme);
 			convertView.setTag(hodler);
 		} else {
@@ -86,7 +86,7 @@ public class MainListViewAdapter extends BaseAdapter {
 		// Comparing against the literal keeps a null is_show on the hidden branch.
 		if ("1".equals(is_show)) {
 			hodler.layout.setVisibility(View.VISIBLE);
-			loader.displayImage(uri,hodler.webView,options);
+			loader.displayImage(uri,hodler.ivTheme,options);
 		} else {
 			hodler.layout.setVisibility(View.GONE);
 		}
@@ -134,6 +134,6 @@ public class MainListViewAdapter extends BaseAdapter {
 		TextView tvTitle, tvMore;
 		LinearLayout layout;
 		MyGridView gridView;
-		ImageView webView;
+		ImageView ivTheme;
 	}
 }

@@ -65,8 +65,6 @@ public class MarketTodayGridViewAdapter extends BaseAdapter {
 			hodler.iv = (ImageView) convertView.findViewById(R.id.iv_gv_market_today_inner);
 			hodler.tv = (TextView) convertView.findViewById(R.id.tv_gv_market_today_inner);
 			convertView.setTag(hodler);
-		}else{
-			ViewHodler tag = (ViewHodler) convertView.getTag();
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

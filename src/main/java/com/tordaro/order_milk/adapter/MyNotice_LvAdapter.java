@@ -66,7 +66,7 @@ public class MyNotice_LvAdapter extends BaseAdapter {
 		// The stored time is a string of seconds, and times 1000 turns it into milliseconds, so
 		// "60" becomes 60000. A null, empty or non-numeric value throws NumberFormatException out
 		// of getView.
-		String Stime = holder.getTime.getFinishTimeDHS(Long.parseLong(timeINDEX) * 1000);
+		String Stime = holder.timeTools.getFinishTimeDHS(Long.parseLong(timeINDEX) * 1000);
 		
 		String title = notice.getTitle();
 		String contentString = notice.getContent();
@@ -84,6 +84,6 @@ public class MyNotice_LvAdapter extends BaseAdapter {
 		 * Each inflated row gets its own TimeTools, created once and reused while the row is
 		 * recycled.
 		 */
-		private TimeTools getTime = new TimeTools();
+		private TimeTools timeTools = new TimeTools();
 	}
 }

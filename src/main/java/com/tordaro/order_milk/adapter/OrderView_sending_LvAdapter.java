@@ -134,8 +134,7 @@ public class OrderView_sending_LvAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		List<GoodsData> milks = new ArrayList<GoodsData>() ;
-		milks = order.getOrder_goods();
+		List<GoodsData> milks = order.getOrder_goods();
 		// Recycled rows still hold the previous order's goods rows; clearing first keeps them from
 		// piling up.
 		holder.milks_content.removeAllViews(); 

@@ -13,7 +13,6 @@ import com.tordaro.order_milk.entity.GoodsData;
 import com.tordaro.order_milk.entity.SendOrderList;
 import com.tordaro.order_milk.util.Tools;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,8 +72,7 @@ public class WillSendAdapter extends BaseAdapter {
 		// Shows getReal_money, while the sending list shows getOrder_money.
 		holder.order_pay_money.setText("￥ "
 				+ Tools.StringtWoPoint(orderList.getReal_money()));
-		List<GoodsData> milks = new ArrayList<GoodsData>();
-		milks = orderList.getOrder_goods();
+		List<GoodsData> milks = orderList.getOrder_goods();
 		// A null or empty goods list leaves the container empty.
 		if (milks == null || milks.size() == 0) {
 

@@ -58,7 +58,7 @@ public class selectCityAdapter extends BaseAdapter {
 			 holder.tv.setTextColor(parent.getContext().getResources().getColor(R.color.gay)) ;
 			 holder.tv.setText(city.area_name+"(敬请期待)") ;
 		 } else {
-			 holder.tv.setTextColor(parent.getContext().getResources().getColor(com.tordaro.order_milk.R.color.text_normal_black)) ;
+			 holder.tv.setTextColor(parent.getContext().getResources().getColor(R.color.text_normal_black)) ;
 			 holder.tv.setText(city.area_name) ;
 		 }
 		return viewContenter;
