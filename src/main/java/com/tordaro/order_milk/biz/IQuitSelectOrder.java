@@ -2,5 +2,5 @@ package com.tordaro.order_milk.biz;
 
 public interface IQuitSelectOrder {
 
-    public void quitSelectOrder(int reason);
+    public void quitSelectOrder(int o_id);
 }

@@ -5,6 +5,6 @@ package com.tordaro.order_milk.biz;
  */
 public interface IRequestMilkType {
 	
-	public void RequestNet(int mTotalPageNum,
+	public void RequestNet(int PinPai,
 			int m_currentPageNum);
 }

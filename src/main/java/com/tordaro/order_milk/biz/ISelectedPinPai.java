@@ -2,5 +2,5 @@ package com.tordaro.order_milk.biz;
 
 public interface ISelectedPinPai {
 	
-	public void getPinPaiList(int currentTypeId);
+	public void getPinPaiList(int page);
 }

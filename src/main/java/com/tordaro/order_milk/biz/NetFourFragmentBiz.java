@@ -28,7 +28,7 @@ public class NetFourFragmentBiz implements IFragmentActivity {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("mothed", "dingnaihome");
 		requestParams.put("page", params.get("page"));
-		LogUtil.i("url", "url==首页=" + url + "\t" + "params===" + requestParams.toString());
+		LogUtil.i("url", "url==首页=" + url + "\tparams===" + requestParams.toString());
 		
 		client.get(url, requestParams,
 				new AsyncHttpResponseHandler() {

@@ -59,15 +59,14 @@ public class NetLoginBiz implements ILoginBiz {
 						if (code == 1001) {// 返回1001表示登陆成功，读取用户信息
 
 							JSONObject list = (JSONObject) jsonObj.get("list");
-							int id2 = list.getInt("c_id");
+							int id = list.getInt("c_id");
 							String phone_number = list.getString("c_mobile");
 							String image = list.getString("c_image");
 							UserEntity user_New = new UserEntity();
 
-							user_New.setId(id2);
+							user_New.setId(id);
 							user_New.setPhone_number(phone_number);
 							user_New.setImage(image);
-							SysApplication.getInstance();
 							SysApplication.CurrentUser = user_New;
 							msg = "登陆成功";
 							LogUtil.i("Tag", user_New.toString());

@@ -32,10 +32,10 @@ public class NetQuitSelectOrderBiz implements IQuitSelectOrder {
 				String message = new String(responseBody);
 				LogUtil.i("tag", "this is message" + message);
 				Gson gson = new Gson();
-				JsonAdvice jsonOrderMessage = gson.fromJson(message,
+				JsonAdvice jsonAdvice = gson.fromJson(message,
 						new TypeToken<JsonAdvice>() {
 						}.getType());
-				if (jsonOrderMessage.getCode() == 1001) {
+				if (jsonAdvice.getCode() == 1001) {
 					sendBroadCastToActivity();
 
 				}
