@@ -3,7 +3,8 @@ package com.tordaro.order_milk.entity;
 /**
  * One goods item of Goods/getgoodsinfo (hot goods, search). The screens that only know a goods id
  * build one with the long constructor: only its g_id argument is a real value, the others are
- * placeholders that are not kept. It is a GoodsData with a praise count.
+ * placeholders, of which only price, title, images, praise count and standard are kept. It is a
+ * GoodsData with a praise count.
  */
 public class Milk extends GoodsData {
 
