@@ -16,19 +16,11 @@ public final class R {
     }
 
     public static final class layout {
-        public static final int activity_main;
-
-        static {
-            activity_main = 2130903057;
-        }
+        public static final int activity_main = 2130903057;
     }
 
     public static final class menu {
-        public static final int main;
-
-        static {
-            main = 2131361808;
-        }
+        public static final int main = 2131361808;
     }
 
     public static final class string {

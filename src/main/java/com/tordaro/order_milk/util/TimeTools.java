@@ -81,7 +81,7 @@ public class TimeTools {
 		DateFormat formatter = new SimpleDateFormat(formateDHS);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		String timestr = formatter.format(calendar.getTime()).toString();
+		String timestr = formatter.format(calendar.getTime());
 		return timestr;
 	}
 	
@@ -102,13 +102,13 @@ public class TimeTools {
 	 * 参数一：当前时间 参数二：选择的时间，相差至少三天返回true
 	 */
 	public boolean compareTime(String currentTime, String SelectTime) {
-		long current = getLongTime(SelectTime);
-		long finish = getLongTime(currentTime);
+		long selected = getLongTime(SelectTime);
+		long current = getLongTime(currentTime);
 		// 相差的long类型的时间
-		double temp = (double) (current - finish);
+		double difference = selected - current;
 		// 相差三天的时间long值
 		double subtime = 3 * (double)a_day;
-		if (temp >= subtime) {
+		if (difference >= subtime) {
 			return true;
 		}
 		return false;
@@ -135,8 +135,7 @@ public class TimeTools {
 		int current_Year = c.get(Calendar.YEAR); 
 		int current_month = c.get(Calendar.MONTH); 
 		int current_day = c.get(Calendar.DAY_OF_MONTH); 
-		String currentTime = new StringBuilder(String.valueOf(current_Year)).append("-").append(current_month+1)
-		.append("-").append(current_day).toString();
+		String currentTime = current_Year + "-" + (current_month+1) + "-" + current_day;
 		return currentTime;
 	}
 }

@@ -87,14 +87,14 @@ public class Tools {
 
 	public static void save(Context context, String file, String key,
 			String value) {
-		SharedPreferences settings = context.getSharedPreferences(file, 0);
+		SharedPreferences settings = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public static String getPerferences(Context context, String file, String key) {
-		SharedPreferences settings = context.getSharedPreferences(file, 0);
+		SharedPreferences settings = context.getSharedPreferences(file, Context.MODE_PRIVATE);
 		String value = settings.getString(key, null);
 		return value;
 	}
@@ -236,9 +236,7 @@ public class Tools {
 	}
 
 	public static float getHeight(int wantWidch, int picWidth,int picHeight){
-		int picWidthReal = picWidth;
-		int picHeightReal = picHeight;
-		return (int) ((float) wantWidch/picWidthReal*picHeightReal);
+		return (int) ((float) wantWidch/picWidth*picHeight);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.tordaro.order_milk.util;
 
+import com.tordaro.order_milk.MainFragmentActivity;
 import com.tordaro.order_milk.SysApplication;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,8 +36,7 @@ public class UpdateVersionBiz {
 	 *            apk访问地址
 	 */
 	public static void downloadApk(final Handler handler, String url) {
-		int temp = url.lastIndexOf("/");
-		String fileName =url.substring(temp+1);
+		String fileName =url.substring(url.lastIndexOf("/")+1);
 		HttpUtils httpUtils = new HttpUtils();
 		final String target = GeneralUtil.APK_PATH + "/"
 				+ UUID.randomUUID().toString() + fileName;
@@ -46,7 +46,7 @@ public class UpdateVersionBiz {
 					public void onSuccess(ResponseInfo<File> info) {
 						LogUtil.i("update", "4 下载apk成功");
 						Message msg = handler.obtainMessage();
-						msg.what = 2; 
+						msg.what = MainFragmentActivity.INSTALL; 
 						Bundle data = new Bundle();
 						data.putString("data", target);
 						msg.setData(data);
@@ -57,7 +57,7 @@ public class UpdateVersionBiz {
 					public void onFailure(HttpException error, String message) {
 						LogUtil.i("update", "4 下载apk失败");
 						Message msg = handler.obtainMessage();
-						msg.what = 3;
+						msg.what = MainFragmentActivity.ERROR;
 						handler.sendMessage(msg);
 					}
 					
@@ -67,10 +67,9 @@ public class UpdateVersionBiz {
 						if (total > current) {
 							NumberFormat numberFormat = new DecimalFormat("0");
 							Double baifen = new Double((double) current / total)*100;
-							String jindu = new StringBuilder(String.valueOf(numberFormat.format(baifen)))
-									.append("%").toString();
+							String jindu = numberFormat.format(baifen) + "%";
 							Message msg = handler.obtainMessage();
-							msg.what = 4;
+							msg.what = MainFragmentActivity.JINDU;
 							Bundle data = new Bundle();
 							data.putString("jindu", jindu);
 							msg.setData(data);
@@ -108,7 +107,7 @@ public class UpdateVersionBiz {
 						} catch (Exception e) {
 						} finally {
 							Message msg = handler.obtainMessage();
-							msg.what = 1;
+							msg.what = MainFragmentActivity.SHOW_VERSION_INFO;
 							Bundle data = new Bundle();
 							data.putSerializable("data", version);
 							msg.setData(data);
@@ -120,7 +119,7 @@ public class UpdateVersionBiz {
 					public void onFailure(HttpException error, String message) {
 						LogUtil.i("update", "2 联网取json失败");
 						Message msg = handler.obtainMessage();
-						msg.what = 3;
+						msg.what = MainFragmentActivity.ERROR;
 						handler.sendMessage(msg);
 					}
 				});

@@ -1,6 +1,7 @@
 package com.tordaro.order_milk.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class OrderPausePopupWindow extends PopupWindow implements View.OnClickLi
         update();
         // A fully transparent background is set so that focus plus outside-touchable lets outside
         // taps close the popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗口的背景
         setBackgroundDrawable(dw);
     }
@@ -193,8 +194,7 @@ public class OrderPausePopupWindow extends PopupWindow implements View.OnClickLi
 
             // Times are compared in seconds. Within 2 days (172800 s) of now on either side, all
             // three wheels are locked to the saved pause date.
-            long l = System.currentTimeMillis();
-            long now = l / 1000;
+            long now = System.currentTimeMillis() / 1000;
             long dateTime = TimeTools.getLongTime(pauseTime);
             long date = dateTime / 1000;
 
